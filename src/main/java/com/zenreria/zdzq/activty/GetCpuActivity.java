@@ -1,0 +1,65 @@
+package com.zenreria.zdzq.activty;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.pvkrnf.yopmr.yzzri.R;
+import com.zenreria.zdzq.permission.CpuInfo;
+import com.zenreria.zdzq.ad.AdActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+/**
+ * Screen that shows CPU name, core count and the max and min frequencies, read once when the views
+ * are set up.
+ */
+public class GetCpuActivity extends AdActivity {
+
+    @BindView(R.id.topbar)
+    QMUITopBarLayout topbar;
+    @BindView(R.id.tv1)
+    TextView tv1;
+    @BindView(R.id.tv2)
+    TextView tv2;
+    @BindView(R.id.tv3)
+    TextView tv3;
+    @BindView(R.id.tv4)
+    TextView tv4;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_get_cpu;
+    }
+
+    @Override
+    protected void initViews() {
+        topbar.p("CPU信息");
+        topbar.i().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        // Values are read only once, in initViews, so they are not refreshed while the screen
+        // stays open.
+        CpuInfo cpuInfo = CpuInfo.instance;
+        String s1 = cpuInfo.getCpuName();
+        String s2 = cpuInfo.getNumCores();
+        String s3 = cpuInfo.getMaxCpuFreq();
+        String s4 = cpuInfo.getMinCpuFreq();
+
+        tv1.setText(s1);
+        tv2.setText(s2);
+        tv3.setText(s3);
+        tv4.setText(s4);
+    }
+
+
+    @Override
+    protected void onAdClosed() {
+        super.onAdClosed();
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenreria.zdzq.activty;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.zenreria.zdzq.R$id;
+
+import f.d0.d.t;
+
+/**
+ * Runs on the UI thread and adds one preview image of fixed height to the horizontal strip.
+ */
+final class HorizontalAddRunnable implements Runnable {
+    final t bitmapHolder;
+    final HorizontalSplicer splicer;
+    final float itemSize;
+
+
+    HorizontalAddRunnable(t holder, HorizontalSplicer splicer, float size) {
+        this.bitmapHolder = holder;
+        this.splicer = splicer;
+        this.itemSize = size;
+    }
+
+    public final void run() {
+        ImageView imageView = new ImageView(splicer.activity);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, (int)itemSize);
+        imageView.setLayoutParams(params);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        // 按固定高度等比缩放
+        float scale = itemSize / (float)((Bitmap)bitmapHolder.a).getHeight();
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        int width = ((Bitmap)bitmapHolder.a).getWidth();
+        // The scaled copy replaces the holder's bitmap, so the ImageView keeps only the smaller
+        // image.
+        bitmapHolder.a = Bitmap.createBitmap((Bitmap)bitmapHolder.a, 0, 0, width, ((Bitmap)bitmapHolder.a).getHeight(), matrix, true);
+        imageView.setImageBitmap((Bitmap)bitmapHolder.a);
+        LinearLayout container = (LinearLayout)splicer.activity.findViewCached(R$id.ll_splicing_h);
+        container.addView(imageView);
+    }
+}

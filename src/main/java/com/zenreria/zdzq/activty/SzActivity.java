@@ -1,0 +1,198 @@
+package com.zenreria.zdzq.activty;
+
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.pvkrnf.yopmr.yzzri.R;
+import com.zenreria.zdzq.App;
+import com.zenreria.zdzq.ad.AdActivity;
+import com.zenreria.zdzq.entity.RefshbgEvent;
+import com.zenreria.zdzq.view.ClockView2;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2;
+
+import e.a.a.a.b.b;
+import e.a.a.b.e_2;
+import e.a.a.c.c;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class SzActivity extends AdActivity {
+
+    @BindView(R.id.date)
+    TextView date;
+
+    @BindView(R.id.clock3)
+    ClockView2 clock3;
+
+    @BindView(R.id.topbar)
+    QMUITopBarLayout topbar;
+    @BindView(R.id.bg)
+    ImageView bg;
+    @BindView(R.id.qib1)
+    QMUIAlphaTextView qib1;
+    @BindView(R.id.qib2)
+    QMUIAlphaImageButton qib2;
+
+    @BindView(R.id.bg1)
+    QMUIWindowInsetLayout2 bg1;
+
+    private TextToSpeech tts;
+
+    /**
+     * 1：语音朗读当前时间
+     * 2：跳转到背景列表
+     * */
+    private int pendingAction = -1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_sz;
+    }
+
+
+    @Override
+    protected void initViews() {
+        topbar.p("电子时钟");
+        topbar.i().setOnClickListener(v->{
+            onBackClicked(v);
+        });
+        updateDate();
+        // 定时刷新时钟
+        startClockTicker(1,1);
+
+        tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int i) {
+                // If the engine fails to initialise, the read-aloud button is hidden. An
+                // unsupported Chinese locale only shows a toast, so speak may still be called
+                // later.
+                if(i== TextToSpeech.SUCCESS) {
+                    int s = tts.setLanguage(Locale.CHINA);
+                    if(s!= TextToSpeech.LANG_COUNTRY_AVAILABLE
+                            && s!=TextToSpeech.LANG_AVAILABLE){
+                        Toast.makeText(context,"TTS暂时不支持这种语音的朗读！",Toast.LENGTH_SHORT).show();
+                    }
+                }else
+                    qib1.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    protected void onPostInit() {
+        topbar.post(new Runnable() {
+            @Override
+            public void run() {
+                // The spoken text is the date plus whatever ClockView2.gettime returns, read out
+                // in a queue after any speech already pending.
+                if(pendingAction==1){
+                    SimpleDateFormat simpleDateFormat;
+                    simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd ");
+                    Date curDate = new Date(System.currentTimeMillis());
+                    String date = simpleDateFormat.format(curDate);
+                    String s = "当前时间为"+date+clock3.gettime();
+                    tts.speak(s,TextToSpeech.QUEUE_ADD,null,null);
+                }else if(pendingAction==2){
+                    startActivity(new Intent(activity,BglistActivity.class));
+                }
+
+                // Reset after each run, so a later onPostInit with no new click does nothing.
+                pendingAction = -1;
+            }
+        });
+    }
+
+    private void updateDate() {
+        SimpleDateFormat simpleDateFormat;
+        simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd ");
+        Date curDate = new Date(System.currentTimeMillis());
+        String date = simpleDateFormat.format(curDate);
+        this.date.setText(date);
+    }
+
+    /**
+     * 背景切换后刷新背景
+     * */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void bgchange(RefshbgEvent refshbgEvent){
+        bg1.setBackgroundResource(App.getContext().getBackgroundRes());
+    }
+
+
+    /**
+     * Kept from the subscription callback. Nothing in this class disposes it, so the ticker keeps
+     * running on its own schedule.
+     */
+    private c disposable;
+
+    /**
+     * 启动定时器
+     * @param initialDelay 初始延迟毫秒
+     * @param period 间隔毫秒
+     */
+    public void startClockTicker(long initialDelay, long period) {
+        // A 1 ms period, observed on the scheduler returned by b.b(). The ClockView2 is refreshed
+        // on every tick.
+        e.a.a.b.b.c(initialDelay, period, TimeUnit.MILLISECONDS)
+                .e(b.b())
+                .a(new e_2<Long>() {
+                    @Override
+                    public void d(@NonNull Long tick) {
+                        tickClock();
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {}
+
+                    @Override
+                    public void onComplete() {}
+
+                    @Override
+                    public void b(c d) {
+                        disposable = d;
+                    }
+                });
+    }
+
+    private void tickClock() {
+        clock3.refresh();
+    }
+
+    @OnClick({R.id.qib1, R.id.qib2})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.qib1:
+                pendingAction = 1;
+                break;
+            case R.id.qib2:
+                pendingAction = 2;
+                break;
+            // Unknown ids return before runPostAction, so pendingAction is left unchanged.
+            default:
+                return;
+        }
+        runPostAction();
+    }
+
+    private void onBackClicked(View view) {
+        finish();
+    }
+}

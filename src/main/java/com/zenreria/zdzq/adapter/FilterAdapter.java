@@ -1,0 +1,31 @@
+package com.zenreria.zdzq.adapter;
+
+import android.graphics.Color;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.pvkrnf.yopmr.yzzri.R;
+import com.zero.magicshow.common.utils.Constants;
+import com.zero.magicshow.common.utils.FilterTypeHelper;
+import com.zero.magicshow.core.filter.utils.FilterType;
+
+import f.x.d_2;
+
+/**
+ * Filter list that highlights the checked filter's name in white and starts with position 0
+ * checked.
+ */
+public final class FilterAdapter extends BaseCheckPositionAdapter<FilterType, BaseViewHolder> {
+
+    public FilterAdapter() {
+        super(R.layout.item_filter, d_2.x(Constants.FILTER_TYPES));
+        checkPosition = 0;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, FilterType item) {
+        helper.setImageResource(R.id.iv_item, FilterTypeHelper.filterTypeToThumb(item));
+        helper.setText(R.id.tv_item, FilterTypeHelper.filterTypeToName(item));
+        // -1 is the int value of opaque white.
+        helper.setTextColor(R.id.tv_item, getItemPosition(item) == checkPosition ? -1 : Color.BLACK);
+    }
+}
