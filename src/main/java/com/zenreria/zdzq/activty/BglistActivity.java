@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.pvkrnf.yopmr.yzzri.R;
 import com.zenreria.zdzq.App;
 import com.zenreria.zdzq.R$id;
@@ -42,9 +42,9 @@ public final class BglistActivity extends AdActivity {
         final ImageAdapter imageAdapter = new ImageAdapter();
         list.setAdapter(imageAdapter);
         // selecting an image stores it as the background and closes the list
-        imageAdapter.W(new d_2() {
+        imageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void b(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 App app = App.getContext();
                 app.setBackgroundImage(imageAdapter.getItem(position));
                 EventBus.getDefault().post(new RefshbgEvent());

@@ -65,8 +65,8 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
     @Override
     protected void initViews() {
         QMUITopBarLayout topBarLayout = rootView.findViewById(R.id.topBar);
-        topBarLayout.p("计算器");
-        topBarLayout.i().setOnClickListener(view -> finish());
+        topBarLayout.setTitle("计算器");
+        topBarLayout.addLeftBackImageButton().setOnClickListener(view -> finish());
         expressionView = rootView.findViewById(R.id.text_view);
         resultView = rootView.findViewById(R.id.result_view);
         rootView.findViewById(R.id.button_1).setOnClickListener(this);
@@ -631,7 +631,7 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
                     //结果合法时, 加入历史记录
                     if (!result.equals("出错") && !result.equals("不能取模零")
                             && !result.equals("不能除以零")) {
-                        resultAdapter.e(0, String.format(Locale.CHINA, "%s=%s",
+                        resultAdapter.addData(0, String.format(Locale.CHINA, "%s=%s",
                                 lastExpression, result));
                     }
                     lastExpression = "";

@@ -16,7 +16,7 @@ import com.zenreria.zdzq.R as AppR
 import com.zenreria.zdzq.ad.AdActivity
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import java.util.HashMap
 
 /**
@@ -37,11 +37,11 @@ class CompassActivity : AdActivity(), SensorEventListener {
     private fun checkSensors(): Boolean {
         if (compassSensor == null || sensorManager?.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) == null
             || sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
-            QMUIDialog.a(this).run {
-                v("提示")
-                C("未检测到相关的传感器，指南针无法运作！")
-                c("确认", CompassDismissListener)
-                f().show()
+            QMUIDialog.MessageDialogBuilder(this).run {
+                setTitle("提示")
+                setMessage("未检测到相关的传感器，指南针无法运作！")
+                addAction("确认", CompassDismissListener)
+                create().show()
             }
             return false
         }
@@ -50,10 +50,10 @@ class CompassActivity : AdActivity(), SensorEventListener {
 
     override fun getLayoutId(): Int = R.layout.activity_compass
 
-    override fun initView() {
+    override fun initViews() {
         (getCachedView(AppR.id.topBar) as QMUITopBarLayout).run {
-            p("指南针")
-            i().setOnClickListener {
+            setTitle("指南针")
+            addLeftBackImageButton().setOnClickListener {
                 // 返回
                 finish()
             }
@@ -63,7 +63,7 @@ class CompassActivity : AdActivity(), SensorEventListener {
         // 检测所需传感器是否存在
         hasSensor = checkSensors()
 
-        showAd(getCachedView(AppR.id.adView) as FrameLayout?, findViewById(R.id.bannerView2))
+        showBanner(getCachedView(AppR.id.adView) as FrameLayout?, findViewById(R.id.bannerView2))
     }
 
     // 缓存已查找过的视图
@@ -143,8 +143,8 @@ class CompassActivity : AdActivity(), SensorEventListener {
     /**
      * Only closes the dialog. The activity stays open without sensor updates.
      */
-    private object CompassDismissListener : b.b_2 {
-        override fun a(kilo: QMUIDialog?, index: Int) {
+    private object CompassDismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(kilo: QMUIDialog?, index: Int) {
             kilo!!.dismiss()
         }
     }

@@ -232,11 +232,11 @@ public class GetBatteryInfo extends AdActivity {
 
     @Override
     protected void initViews() {
-        showBannerAd(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
         init();
 
-        topbar.p("电池信息");
-        topbar.i().setOnClickListener(new View.OnClickListener() {
+        topbar.setTitle("电池信息");
+        topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -35,8 +35,8 @@ public class GetCpuActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        topbar.p("CPU信息");
-        topbar.i().setOnClickListener(new View.OnClickListener() {
+        topbar.setTitle("CPU信息");
+        topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -45,8 +45,8 @@ public class GetCpuActivity extends AdActivity {
 
         // Values are read only once, in initViews, so they are not refreshed while the screen
         // stays open.
-        CpuInfo cpuInfo = CpuInfo.instance;
-        String s1 = cpuInfo.getCpuName();
+        CpuInfo cpuInfo = CpuInfo.INSTANCE;
+        String s1 = cpuInfo.getCpuHardware();
         String s2 = cpuInfo.getNumCores();
         String s3 = cpuInfo.getMaxCpuFreq();
         String s4 = cpuInfo.getMinCpuFreq();

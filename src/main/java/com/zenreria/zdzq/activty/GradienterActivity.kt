@@ -15,7 +15,7 @@ import com.zenreria.zdzq.ad.AdActivity
 import com.zenreria.zdzq.view.GradienterView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import java.util.HashMap
 
 /**
@@ -42,11 +42,11 @@ class GradienterActivity : AdActivity(), SensorEventListener {
      */
     private fun checkSensors(): Boolean {
         if (accelerometer == null || magnetometer == null) {
-            QMUIDialog.a(this).run {
-                t(false)
-                C("未检测到相关的传感器，水平仪无法运作！")
-                c("确认", GradienterDismissListener)
-                w()
+            QMUIDialog.MessageDialogBuilder(this).run {
+                setCanceledOnTouchOutside(false)
+                setMessage("未检测到相关的传感器，水平仪无法运作！")
+                addAction("确认", GradienterDismissListener)
+                show()
             }
             return false
         }
@@ -55,10 +55,10 @@ class GradienterActivity : AdActivity(), SensorEventListener {
 
     override fun getLayoutId(): Int = R.layout.activity_gradienter
 
-    override fun initView() {
+    override fun initViews() {
         (getCachedView(AppR.id.topBarGradienter) as QMUITopBarLayout).run {
-            p("水平仪")
-            i().setOnClickListener {
+            setTitle("水平仪")
+            addLeftBackImageButton().setOnClickListener {
                 // 返回
                 finish()
             }
@@ -70,7 +70,7 @@ class GradienterActivity : AdActivity(), SensorEventListener {
         // 检测所需传感器是否存在
         hasSensor = checkSensors()
 
-        showAd(getCachedView(AppR.id.adView) as FrameLayout?, getCachedView(AppR.id.bannerView) as FrameLayout?)
+        showBanner(getCachedView(AppR.id.adView) as FrameLayout?, getCachedView(AppR.id.bannerView) as FrameLayout?)
     }
 
     // 缓存已查找过的视图
@@ -131,8 +131,8 @@ class GradienterActivity : AdActivity(), SensorEventListener {
         }
     }
 
-    private object GradienterDismissListener : b.b_2 {
-        override fun a(kilo: QMUIDialog?, index: Int) {
+    private object GradienterDismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(kilo: QMUIDialog?, index: Int) {
             kilo!!.dismiss()
         }
     }

@@ -7,18 +7,18 @@ import android.widget.LinearLayout;
 
 import com.zenreria.zdzq.R$id;
 
-import f.d0.d.t;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs on the UI thread and adds one preview image of fixed height to the horizontal strip.
  */
 final class HorizontalAddRunnable implements Runnable {
-    final t bitmapHolder;
+    final Ref.ObjectRef bitmapHolder;
     final HorizontalSplicer splicer;
     final float itemSize;
 
 
-    HorizontalAddRunnable(t holder, HorizontalSplicer splicer, float size) {
+    HorizontalAddRunnable(Ref.ObjectRef holder, HorizontalSplicer splicer, float size) {
         this.bitmapHolder = holder;
         this.splicer = splicer;
         this.itemSize = size;
@@ -30,14 +30,14 @@ final class HorizontalAddRunnable implements Runnable {
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // 按固定高度等比缩放
-        float scale = itemSize / (float)((Bitmap)bitmapHolder.a).getHeight();
+        float scale = itemSize / (float)((Bitmap)bitmapHolder.element).getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        int width = ((Bitmap)bitmapHolder.a).getWidth();
+        int width = ((Bitmap)bitmapHolder.element).getWidth();
         // The scaled copy replaces the holder's bitmap, so the ImageView keeps only the smaller
         // image.
-        bitmapHolder.a = Bitmap.createBitmap((Bitmap)bitmapHolder.a, 0, 0, width, ((Bitmap)bitmapHolder.a).getHeight(), matrix, true);
-        imageView.setImageBitmap((Bitmap)bitmapHolder.a);
+        bitmapHolder.element = Bitmap.createBitmap((Bitmap)bitmapHolder.element, 0, 0, width, ((Bitmap)bitmapHolder.element).getHeight(), matrix, true);
+        imageView.setImageBitmap((Bitmap)bitmapHolder.element);
         LinearLayout container = (LinearLayout)splicer.activity.findViewCached(R$id.ll_splicing_h);
         container.addView(imageView);
     }

@@ -27,14 +27,14 @@ class JigsawModelActivity : AdActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_jigsaw_model
 
-    override fun initView() {
+    override fun initViews() {
         // Captured by the picker callback. They are set in the Next handler just before launch and
         // stay -1 until then.
         var kind = -1
         var pieces = -1
         var style = -1
-        (getCachedView(AppR.id.topBar) as QMUITopBarLayout).p("拼图")
-        (getCachedView(AppR.id.topBar) as QMUITopBarLayout).i().setOnClickListener {
+        (getCachedView(AppR.id.topBar) as QMUITopBarLayout).setTitle("拼图")
+        (getCachedView(AppR.id.topBar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener {
             // 返回
             finish()
         }
@@ -51,11 +51,11 @@ class JigsawModelActivity : AdActivity() {
             }
         }
 
-        (getCachedView(AppR.id.topBar) as QMUITopBarLayout).n("下一步", R.id.qmui_dialog_edit_right_icon).setOnClickListener {
+        (getCachedView(AppR.id.topBar) as QMUITopBarLayout).addRightTextButton("下一步", R.id.qmui_dialog_edit_right_icon).setOnClickListener {
             // 下一步：按所选模板选择图片
             val template = mAdapter.getSelectedLayout()
             if (template == null) {
-                showTip((getCachedView(AppR.id.topBar) as QMUITopBarLayout), "请先选择模板")
+                showMessage((getCachedView(AppR.id.topBar) as QMUITopBarLayout), "请先选择模板")
                 return@setOnClickListener
             }
             // Only these two template types supply a style. Any other type keeps the previous
@@ -78,8 +78,8 @@ class JigsawModelActivity : AdActivity() {
             // mAdapter is assigned only when this posted runnable runs, and the Next handler reads
             // it.
             mAdapter = JigsawModelAdapter()
-            mAdapter.W(object : com.chad.library.adapter.base.d.d_2 {
-                override fun b(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            mAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     mAdapter.setSelectedPosition(position)
                 }
             })
@@ -90,7 +90,7 @@ class JigsawModelActivity : AdActivity() {
                 setAdapter(this@JigsawModelActivity.mAdapter)
             }
         }
-        showAd(getCachedView(AppR.id.adView) as FrameLayout?, getCachedView(AppR.id.bannerView) as FrameLayout?)
+        showBanner(getCachedView(AppR.id.adView) as FrameLayout?, getCachedView(AppR.id.bannerView) as FrameLayout?)
     }
 
     // 缓存已查找过的视图

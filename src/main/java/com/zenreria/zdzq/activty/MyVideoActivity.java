@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.zenreria.pickmedialib.MediaItem;
 import com.zenreria.pickmedialib.MediaPicker;
 import com.zenreria.zdzq.R;
@@ -20,8 +20,10 @@ import com.zenreria.zdzq.view.SlideRecyclerView;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.m;
-import f.r;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +60,7 @@ public final class MyVideoActivity extends AdActivity {
                     public void onPicked(ArrayList<MediaItem> items) {
                         // Each result replaces the adapter's list, so a reload never leaves stale
                         // entries.
-                        adapter.S(items);
+                        adapter.setList(items);
                         updateEmptyState();
                     }
                 });
@@ -67,7 +69,7 @@ public final class MyVideoActivity extends AdActivity {
                 MediaPicker.loadImages(this, new MediaPicker.MediaPickCallback() {
                     @Override
                     public void onPicked(ArrayList<MediaItem> items) {
-                        adapter.S(items);
+                        adapter.setList(items);
                         updateEmptyState();
                     }
                 });
@@ -89,15 +91,15 @@ public final class MyVideoActivity extends AdActivity {
         QMUITopBarLayout topbar = (QMUITopBarLayout) findView(R.id.topBar);
         switch (mediaType) {
             case 0:
-                topbar.p("我的视频");
+                topbar.setTitle("我的视频");
                 break;
             case 1:
-                topbar.p("我的图片");
+                topbar.setTitle("我的图片");
                 break;
         }
 
         QMUITopBarLayout btn_topbar_left = (QMUITopBarLayout) findView(R.id.topBar);
-        btn_topbar_left.i().setOnClickListener(new View.OnClickListener() {
+        btn_topbar_left.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyVideoActivity.this.finish();
@@ -106,9 +108,9 @@ public final class MyVideoActivity extends AdActivity {
 
         adapter = new MyVideoAdapter(new ArrayList<MediaItem>());
 
-        adapter.W(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void b(BaseQuickAdapter<?, ?> adapter1, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter1, View view, int position) {
                 // The item is only stored here; it is opened in onAdClosed, so the preview depends
                 // on refreshAd eventually closing an ad.
                 MyVideoActivity.this.setSelectedMedia(adapter.getItem(position));
@@ -139,7 +141,7 @@ public final class MyVideoActivity extends AdActivity {
             layout_empty.setVisibility(View.GONE);
 
             QMUIEmptyView empty_picker_media = (QMUIEmptyView) findView(R.id.empty_picker_media);
-            empty_picker_media.n(false,
+            empty_picker_media.show(false,
                     "未授予访问存储权限，无法访问本地" + getTitle() + '！',
                     "",
                     "去授权",
@@ -233,8 +235,8 @@ public final class MyVideoActivity extends AdActivity {
          */
         public final void launch(Context context, int type) {
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, MyVideoActivity.class,
-                        new m[]{r.a("PicturePath", type)});
+                AnkoInternals.internalStartActivity(context, MyVideoActivity.class,
+                        new Pair[]{TuplesKt.to("PicturePath", type)});
             }
         }
     }

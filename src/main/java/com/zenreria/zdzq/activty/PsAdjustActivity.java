@@ -16,7 +16,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.zenreria.zdzq.App;
-import com.zenreria.zdzq.R;
+import com.pvkrnf.yopmr.yzzri.R;
 import com.zenreria.zdzq.permission.FileTransfer;
 import com.zenreria.zdzq.permission.ImageSaver;
 import com.zenreria.zdzq.ad.AdActivity;
@@ -253,7 +253,7 @@ public final class PsAdjustActivity extends AdActivity{
         });
         // initListeners() runs here because it also registers the result launcher, which has to be
         // done while the activity is being created.
-        loadBanner((FrameLayout)findCachedView(R.id.bannerView),(ViewGroup)findViewById(R.id.bannerView2));
+        showBanner((FrameLayout)findCachedView(R.id.bannerView),(ViewGroup)findViewById(R.id.bannerView2));
         initListeners();
     }
     @Override
@@ -275,7 +275,7 @@ public final class PsAdjustActivity extends AdActivity{
                             Thread.sleep(1000L);
                             Bitmap bitmap = ((MagicImageView)findCachedView(R.id.magic_image)).getBitmap();
                             App app = App.getContext();
-                            final String picture = ImageSaver.saveBitmap(PsAdjustActivity.getActivityContext(PsAdjustActivity.this) , bitmap ,app.getSaveDir());
+                            final String picture = ImageSaver.saveBitmap(PsAdjustActivity.getActivityContext(PsAdjustActivity.this) , bitmap ,app.getSavePath());
                             PsAdjustActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {

@@ -58,15 +58,15 @@ public final class PsCropActivity extends PsBaseActivity {
         if (checkPictureExtra()) {
             return;
         }
-        ((QMUITopBarLayout) findCachedView(R.id.topBar)).p("裁剪");
-        ((QMUITopBarLayout) findCachedView(R.id.topBar)).j(com.pvkrnf.yopmr.yzzri.R.mipmap.ic_ps_cancel, com.pvkrnf.yopmr.yzzri.R.id.top_bar_left_image)
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle("裁剪");
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftImageButton(com.pvkrnf.yopmr.yzzri.R.mipmap.ic_ps_cancel, com.pvkrnf.yopmr.yzzri.R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         PsCropActivity.this.finish();
                     }
                 });
-        ((QMUITopBarLayout) findCachedView(R.id.topBar)).l(com.pvkrnf.yopmr.yzzri.R.mipmap.ic_ps_sure, com.pvkrnf.yopmr.yzzri.R.id.top_bar_right_image)
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addRightImageButton(com.pvkrnf.yopmr.yzzri.R.mipmap.ic_ps_sure, com.pvkrnf.yopmr.yzzri.R.id.top_bar_right_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -95,7 +95,7 @@ public final class PsCropActivity extends PsBaseActivity {
                     }
 
                     public final void onError() {
-                        PsCropActivity.this.showErrorView((QMUITopBarLayout) PsCropActivity.this.findCachedView(R.id.topBar), "图片错误");
+                        PsCropActivity.this.showMessage((QMUITopBarLayout) PsCropActivity.this.findCachedView(R.id.topBar), "图片错误");
                     }
                 }
         );
@@ -134,7 +134,7 @@ public final class PsCropActivity extends PsBaseActivity {
                 }
             }
         });
-        setupAds((FrameLayout) findCachedView(R.id.bannerView), (FrameLayout) findCachedView(R.id.bannerView2));
+        showBanner((FrameLayout) findCachedView(R.id.bannerView), (FrameLayout) findCachedView(R.id.bannerView2));
     }
 
     /**
@@ -142,7 +142,7 @@ public final class PsCropActivity extends PsBaseActivity {
      * so it stays up for the whole crop and write.
      */
     private final void saveCroppedImage() {
-        showProgress("");
+        showLoading("");
         // Crop and store the image off the UI thread, then open the save screen
         ThreadsKt.thread(true, false, null, null, -1,
                 new Function0<Unit>() {
@@ -163,7 +163,7 @@ public final class PsCropActivity extends PsBaseActivity {
                         PsCropActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                PsCropActivity.this.dismissProgress();
+                                PsCropActivity.this.dismissLoading();
                                 // The saved path is handed on as the "Picture" extra; this screen
                                 // then finishes, so Back from the save screen does not return to
                                 // cropping.

@@ -65,8 +65,8 @@ public final class PsSaveActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(R.id.topBar)).p("保存");
-        ((QMUITopBarLayout) findCachedView(R.id.topBar)).i().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle("保存");
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PsSaveActivity.this.finish();
@@ -107,7 +107,7 @@ public final class PsSaveActivity extends AdActivity {
                 }
             }
         });
-        setupAds((FrameLayout) findCachedView(R.id.bannerView), (FrameLayout) findCachedView(R.id.bannerView2));
+        showBanner((FrameLayout) findCachedView(R.id.bannerView), (FrameLayout) findCachedView(R.id.bannerView2));
     }
 
     /**
@@ -115,7 +115,7 @@ public final class PsSaveActivity extends AdActivity {
      * this method dismisses it.
      */
     private final void saveWithPermission() {
-        showProgress("");
+        showLoading("");
         // Copy the picture into the picture folder off the UI thread once storage access is granted
         ThreadsKt.thread(true, false, null, null, -1,
                 new Function0<Unit>() {
@@ -141,7 +141,7 @@ public final class PsSaveActivity extends AdActivity {
                                         new Runnable() {
                                             @Override
                                             public final void run() {
-                                                PsSaveActivity.this.dismissProgress();
+                                                PsSaveActivity.this.dismissLoading();
                                                 // Save closes with RESULT_OK and a toast; any other
                                                 // tapped view, here share, goes to MediaNotifier
                                                 // with the saved path.

@@ -33,14 +33,14 @@ public final class RulerActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(R.id.topBar)).p("直尺");
-        ((QMUITopBarLayout) findCachedView(R.id.topBar)).i().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle("直尺");
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RulerActivity.this.finish();
             }
         });
-        setupAds((FrameLayout) findCachedView(R.id.bannerView), (ViewGroup) findViewById(com.pvkrnf.yopmr.yzzri.R.id.bannerView2));
+        showBanner((FrameLayout) findCachedView(R.id.bannerView), (ViewGroup) findViewById(com.pvkrnf.yopmr.yzzri.R.id.bannerView2));
         ((RadioGroup) findCachedView(R.id.rg_ruler)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup radioGroup, int i) {

@@ -45,9 +45,9 @@ public class ShouDianTongActivity extends AdActivity {
     @Override
     @RequiresApi(api = 21)
     protected void initViews() {
-        topbar.p("手电筒");
+        topbar.setTitle("手电筒");
         cameraManager = (CameraManager) activityContext.getSystemService(Context.CAMERA_SERVICE);
-        topbar.j(R.mipmap.jsq_back, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topbar.addLeftImageButton(R.mipmap.jsq_back, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -78,7 +78,7 @@ public class ShouDianTongActivity extends AdActivity {
                 }
             }
         });
-        setupAds(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
     }
 
     @Override

@@ -23,13 +23,16 @@ import com.zenreria.zdzq.permission.ImageSaver;
 import com.zenreria.zdzq.permission.PermissionHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.d0.c.a;
-import f.d0.d.g_2;
-import f.d0.d.j;
-import f.d0.d.k;
-import f.m;
-import f.r;
-import f.v;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,14 +69,14 @@ public final class SplicingActivity extends AdActivity {
     @Override
     protected void initViews() {
         ((QMUITopBarLayout) findViewCached(R$id.topbar))
-            .j(R.mipmap.back_icon, R.id.qmui_topbar_item_left_back)
+            .addLeftImageButton(R.mipmap.back_icon, R.id.qmui_topbar_item_left_back)
             .setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     finish();
                 }
             });
         ((QMUITopBarLayout) findViewCached(R$id.topbar))
-            .l(R.mipmap.ic_ps_save, R.id.topbar_right_btn)
+            .addRightImageButton(R.mipmap.ic_ps_save, R.id.topbar_right_btn)
             .setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     PermissionHelper.requestPermission(baseActivity,
@@ -96,7 +99,7 @@ public final class SplicingActivity extends AdActivity {
         }
         this.pictureList = pictures;
         if (this.pictureList == null) {
-            j.t("pictureList");
+            Intrinsics.throwUninitializedPropertyAccessException("pictureList");
             throw null;
         } else {
             // With no pictures there is nothing to splice or save, so the page finishes before any
@@ -129,7 +132,7 @@ public final class SplicingActivity extends AdActivity {
 
                     }
                 });
-                showAds((FrameLayout) findViewCached(R$id.ad_container), (FrameLayout) findViewCached(R$id.ad_container2));
+                showBanner((FrameLayout) findViewCached(R$id.ad_container), (FrameLayout) findViewCached(R$id.ad_container2));
             }
         }
     }
@@ -166,16 +169,7 @@ public final class SplicingActivity extends AdActivity {
         // queued on the UI thread.
         showLoading("");
         // 显示拼接图片，横向
-        f.z.a.b(
-            false,
-            false,
-            null,
-            null,
-            0,
-            new HorizontalSplicer(this),
-            31,
-            (Object)null
-        );
+        ThreadsKt.thread(true, false, null, null, -1, new HorizontalSplicer(this));
     }
 
     /**
@@ -210,16 +204,7 @@ public final class SplicingActivity extends AdActivity {
         ll_splicing_v.removeAllViews();
         showLoading("");
 
-        f.z.a.b(
-            false,
-            false,
-            null,
-            null,
-            0,
-            new VerticalSplicer(this),
-            31,
-            (Object)null
-        );
+        ThreadsKt.thread(true, false, null, null, -1, new VerticalSplicer(this));
     }
 
     /**
@@ -229,7 +214,7 @@ public final class SplicingActivity extends AdActivity {
     public static final ArrayList getPictureList(SplicingActivity activity) {
         ArrayList list = activity.pictureList;
         if (list == null) {
-            j.t("pictureList");
+            Intrinsics.throwUninitializedPropertyAccessException("pictureList");
             throw null;
         }
 
@@ -237,7 +222,7 @@ public final class SplicingActivity extends AdActivity {
     }
 
     public static final void dismissProgress(SplicingActivity activity) {
-        activity.hideLoading();
+        activity.dismissLoading();
     }
 
     public static final void saveFromTopBar(SplicingActivity activity) {
@@ -247,16 +232,7 @@ public final class SplicingActivity extends AdActivity {
     // 保存拼接好的图片
     private void saveSplicedImage() {
         this.showLoading("正在保存...");
-        f.z.a.b(
-                false,
-                false,
-                null,
-                null,
-                0,
-                new SaveTask(),
-                31,
-                (Object)null
-        );
+        ThreadsKt.thread(true, false, null, null, -1, new SaveTask());
     }
 
     // 显示提示信息
@@ -287,14 +263,14 @@ public final class SplicingActivity extends AdActivity {
      * Background job that stitches the full-resolution pictures along the checked direction, then
      * saves the result.
      */
-    private final class SaveTask extends k implements a {
+    private final class SaveTask extends Lambda implements Function0 {
         SaveTask() {
             super(0);
         }
 
         public Object invoke() {
             this.saveImage();
-            return v.a;
+            return Unit.INSTANCE;
         }
 
         public final void saveImage() {
@@ -414,13 +390,13 @@ public final class SplicingActivity extends AdActivity {
          * and mode travel as the "Picture" and "type" extras read in initViews.
          */
         public final void start(Context context, int type, ArrayList<MediaItem> picture) {
-            j.e(picture, "picture");
+            Intrinsics.checkNotNullParameter(picture, "picture");
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, SplicingActivity.class, new m[]{r.a("Picture", picture), r.a("type", type)});
+                AnkoInternals.internalStartActivity(context, SplicingActivity.class, new Pair[]{TuplesKt.to("Picture", picture), TuplesKt.to("type", type)});
             }
         }
 
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -22,9 +22,10 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2;
 
-import e.a.a.a.b.b;
-import e.a.a.b.e_2;
-import e.a.a.c.c;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,8 +71,8 @@ public class SzActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        topbar.p("电子时钟");
-        topbar.i().setOnClickListener(v->{
+        topbar.setTitle("电子时钟");
+        topbar.addLeftBackImageButton().setOnClickListener(v->{
             onBackClicked(v);
         });
         updateDate();
@@ -141,7 +142,7 @@ public class SzActivity extends AdActivity {
      * Kept from the subscription callback. Nothing in this class disposes it, so the ticker keeps
      * running on its own schedule.
      */
-    private c disposable;
+    private Disposable disposable;
 
     /**
      * 启动定时器
@@ -149,13 +150,13 @@ public class SzActivity extends AdActivity {
      * @param period 间隔毫秒
      */
     public void startClockTicker(long initialDelay, long period) {
-        // A 1 ms period, observed on the scheduler returned by b.b(). The ClockView2 is refreshed
+        // A 1 ms period, observed on the scheduler returned by AndroidSchedulers.mainThread(). The ClockView2 is refreshed
         // on every tick.
-        e.a.a.b.b.c(initialDelay, period, TimeUnit.MILLISECONDS)
-                .e(b.b())
-                .a(new e_2<Long>() {
+        Observable.interval(initialDelay, period, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void d(@NonNull Long tick) {
+                    public void onNext(@NonNull Long tick) {
                         tickClock();
                     }
 
@@ -166,7 +167,7 @@ public class SzActivity extends AdActivity {
                     public void onComplete() {}
 
                     @Override
-                    public void b(c d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposable = d;
                     }
                 });

@@ -7,18 +7,18 @@ import android.widget.LinearLayout;
 
 import com.zenreria.zdzq.R$id;
 
-import f.d0.d.t;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs on the UI thread and adds one preview image of fixed width to the vertical strip.
  */
 final class VerticalAddRunnable implements Runnable {
-    final t bitmapHolder;
+    final Ref.ObjectRef bitmapHolder;
     final VerticalSplicer splicer;
     final float itemSize;
 
 
-    VerticalAddRunnable(t holder, VerticalSplicer splicer, float size) {
+    VerticalAddRunnable(Ref.ObjectRef holder, VerticalSplicer splicer, float size) {
         this.bitmapHolder = holder;
         this.splicer = splicer;
         this.itemSize = size;
@@ -31,14 +31,14 @@ final class VerticalAddRunnable implements Runnable {
         itemView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         // 按固定宽度等比缩放
-        float scale = itemSize / (float)((Bitmap)bitmapHolder.a).getWidth();
+        float scale = itemSize / (float)((Bitmap)bitmapHolder.element).getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
 
-        int width = ((Bitmap)bitmapHolder.a).getWidth();
-        bitmapHolder.a =
-                Bitmap.createBitmap((Bitmap)bitmapHolder.a, 0,0, width, ((Bitmap)bitmapHolder.a).getHeight(), matrix, true);
-        itemView.setImageBitmap((Bitmap)bitmapHolder.a);
+        int width = ((Bitmap)bitmapHolder.element).getWidth();
+        bitmapHolder.element =
+                Bitmap.createBitmap((Bitmap)bitmapHolder.element, 0,0, width, ((Bitmap)bitmapHolder.element).getHeight(), matrix, true);
+        itemView.setImageBitmap((Bitmap)bitmapHolder.element);
         LinearLayout container = (LinearLayout) splicer.activity.findViewCached(R$id.ll_splicing_v);
         container.addView(itemView);
     }

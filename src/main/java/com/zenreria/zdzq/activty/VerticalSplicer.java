@@ -6,20 +6,20 @@ import android.graphics.BitmapFactory;
 import com.pvkrnf.yopmr.yzzri.R;
 import com.zenreria.pickmedialib.MediaItem;
 import com.zenreria.zdzq.permission.ImageSaver;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import f.d0.c.a;
-import f.d0.d.k;
-import f.d0.d.t;
-import f.v;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Iterator;
 
 /**
- * Background loader for the vertical preview. Each picture's width is the value e_2.h returns for
+ * Background loader for the vertical preview. Each picture's width is the value QMUIDisplayHelper.getScreenWidth returns for
  * the activity.
  */
-final class VerticalSplicer extends k implements a {
+final class VerticalSplicer extends Lambda implements Function0 {
 
     final SplicingActivity activity;
 
@@ -32,25 +32,25 @@ final class VerticalSplicer extends k implements a {
 
     public Object invoke() {
         this.loadPictures();
-        return v.a;
+        return Unit.INSTANCE;
     }
 
     public final void loadPictures() {
         Iterator iterator;
-        t bitmapHolder;
-        float itemSize = (float) e_2.h(this.activity);
+        Ref.ObjectRef bitmapHolder;
+        float itemSize = (float) QMUIDisplayHelper.getScreenWidth(this.activity);
         iterator = SplicingActivity.getPictureList(activity).iterator();
 
         while(iterator.hasNext()) {
             MediaItem obj = (MediaItem)iterator.next();
-            bitmapHolder = new t();
-            bitmapHolder.a = ImageSaver.loadBitmap(obj.getPath());
+            bitmapHolder = new Ref.ObjectRef();
+            bitmapHolder.element = ImageSaver.loadBitmap(obj.getPath());
 
-            if (bitmapHolder.a == null ) {
+            if (bitmapHolder.element == null ) {
                 Resources res = this.activity.getResources();
                 // The fallback icon keeps the strip child count in step with the picture list,
                 // which the rebuild check relies on.
-                bitmapHolder.a = BitmapFactory.decodeResource(res, R.mipmap.launcher_ic);
+                bitmapHolder.element = BitmapFactory.decodeResource(res, R.mipmap.launcher_ic);
             }
             activity.runOnUiThread(new VerticalAddRunnable(bitmapHolder, this, itemSize));
         }

@@ -55,7 +55,7 @@ public final class WaitingConnectionActivity extends AdActivity {
         // Cleared while this screen is open and set back in onDestroy, so receive notifications
         // are toggled by whether this screen is showing.
         FileTransfer.notifyOnReceive = false;
-        ((QMUITopBarLayout) findCachedView(R$id.qtl_waiting_connection)).i().setOnClickListener(view -> {
+        ((QMUITopBarLayout) findCachedView(R$id.qtl_waiting_connection)).addLeftBackImageButton().setOnClickListener(view -> {
             finish();
         });
         // Waiting only starts once storage access is granted; otherwise onAdClosed checks again
@@ -65,7 +65,7 @@ public final class WaitingConnectionActivity extends AdActivity {
                 WaitingConnectionActivity.this::initWaitingState,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 
-        showBannerAd((FrameLayout) findCachedView(R$id.qfl_waiting_connection_container), findViewById(R.id.bannerView2));
+        showBanner((FrameLayout) findCachedView(R$id.qfl_waiting_connection_container), findViewById(R.id.bannerView2));
     }
 
     @Override
@@ -124,21 +124,21 @@ public final class WaitingConnectionActivity extends AdActivity {
     }
 
     private void showPermissionDialog() {
-        QMUIDialog.a build = new QMUIDialog.a(this);
-        build.C("未授予存储权限，无法进行接收！是否需要去授权？");
+        QMUIDialog.MessageDialogBuilder build = new QMUIDialog.MessageDialogBuilder(this);
+        build.setMessage("未授予存储权限，无法进行接收！是否需要去授权？");
         // The dialog cannot be cancelled by back or an outside tap, so the user must choose one of
         // the two buttons.
-        build.u(false);
-        build.t(false);
-        build.c("取消", (dialog, index) -> {
+        build.setCancelable(false);
+        build.setCanceledOnTouchOutside(false);
+        build.addAction("取消", (dialog, index) -> {
             dialog.dismiss();
             finish();
         });
-        build.c("去授权", (dialog, index) -> {
+        build.addAction("去授权", (dialog, index) -> {
             dialog.dismiss();
             d.c.a.j.l(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         });
-        build.w();
+        build.show();
     }
 
     private void startConnectionPolling() {
@@ -164,15 +164,15 @@ public final class WaitingConnectionActivity extends AdActivity {
         ((ImageView) findCachedView(R$id.iv_waiting_connection_code)).setImageBitmap(a.a(ip));
         if (TextUtils.equals(ip, "0.0.0.0") && !dialogShown) {
             dialogShown = true;
-            QMUIDialog.a build = new QMUIDialog.a(this);
-            build.C("请连接发送设备热点或在同一无线网络下，否则无法传输！");
-            build.u(false);
-            build.t(false);
-            build.c("知道了", (dialog, index) -> {
+            QMUIDialog.MessageDialogBuilder build = new QMUIDialog.MessageDialogBuilder(this);
+            build.setMessage("请连接发送设备热点或在同一无线网络下，否则无法传输！");
+            build.setCancelable(false);
+            build.setCanceledOnTouchOutside(false);
+            build.addAction("知道了", (dialog, index) -> {
                 dialogShown = false;
                 dialog.dismiss();
             });
-            build.w();
+            build.show();
         }
     }
 

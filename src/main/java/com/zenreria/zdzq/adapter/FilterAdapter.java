@@ -8,7 +8,7 @@ import com.zero.magicshow.common.utils.Constants;
 import com.zero.magicshow.common.utils.FilterTypeHelper;
 import com.zero.magicshow.core.filter.utils.FilterType;
 
-import f.x.d_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Filter list that highlights the checked filter's name in white and starts with position 0
@@ -17,7 +17,7 @@ import f.x.d_2;
 public final class FilterAdapter extends BaseCheckPositionAdapter<FilterType, BaseViewHolder> {
 
     public FilterAdapter() {
-        super(R.layout.item_filter, d_2.x(Constants.FILTER_TYPES));
+        super(R.layout.item_filter, ArraysKt.toList(Constants.FILTER_TYPES));
         checkPosition = 0;
     }
 

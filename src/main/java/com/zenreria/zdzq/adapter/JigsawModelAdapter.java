@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pvkrnf.yopmr.yzzri.R;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.PuzzleView;
@@ -24,8 +24,8 @@ public final class JigsawModelAdapter extends BaseCheckPositionAdapter<PuzzleLay
     @Override
     protected void convert(BaseViewHolder helper, PuzzleLayout item) {
         QMUIFrameLayout container = helper.getView(R.id.qfl_item);
-        // The radius is 5 converted by e_2.a with the context.
-        container.setRadius(e_2.a(getContext(), 5));
+        // The radius is 5 converted by QMUIDisplayHelper.dp2px with the context.
+        container.setRadius(QMUIDisplayHelper.dp2px(getContext(), 5));
         PuzzleView pv = helper.getView(R.id.item_puzzle);
         pv.setNeedDrawLine(true);
         pv.setNeedDrawOuterLine(true);
@@ -34,5 +34,14 @@ public final class JigsawModelAdapter extends BaseCheckPositionAdapter<PuzzleLay
         pv.setTouchEnable(false);
         pv.setPuzzleLayout(item);
         container.setBackgroundColor(Color.parseColor(getItemPosition(item) == checkPosition ? "#4E58F5" : "#989898"));
+    }
+
+    public PuzzleLayout getSelectedLayout() {
+        return checkPosition < 0 ? null : getItem(checkPosition);
+    }
+
+    public void setSelectedPosition(int position) {
+        checkPosition = position;
+        notifyDataSetChanged();
     }
 }

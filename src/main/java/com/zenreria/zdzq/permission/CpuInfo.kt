@@ -5,6 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.blankj.utilcode.util.ShellUtils
 import java.io.BufferedReader
+import java.io.File
 import java.io.FileReader
 import java.io.IOException
 import java.util.Locale
@@ -172,6 +173,22 @@ object CpuInfo {
             ex.printStackTrace()
         }
         return value
+    }
+
+    /** Number of CPU cores, counted from the kernel's cpuN entries. */
+    fun getNumCores(): String =
+        (File("/sys/devices/system/cpu/").listFiles { f -> f.name.matches(Regex("cpu[0-9]+")) }?.size ?: 0).toString()
+
+    /** Highest frequency of cpu0 in kHz, or "" when the kernel does not tell it. */
+    fun getMaxCpuFreq(): String = readCpuFile("cpuinfo_max_freq")
+
+    /** Lowest frequency of cpu0 in kHz, or "" when the kernel does not tell it. */
+    fun getMinCpuFreq(): String = readCpuFile("cpuinfo_min_freq")
+
+    private fun readCpuFile(name: String): String = try {
+        File("/sys/devices/system/cpu/cpu0/cpufreq/$name").readText().trim()
+    } catch (ex: IOException) {
+        ""
     }
 
     fun getOsName(): String {

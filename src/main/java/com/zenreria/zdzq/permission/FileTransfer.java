@@ -21,8 +21,8 @@ import com.zenreria.zdzq.entity.event.ReceiveFileEvent;
 import com.zenreria.zdzq.entity.event.SendFileEvent;
 import com.zenreria.zdzq.entity.event.TransmissionType;
 
-import d.b.a.f_2;
-import d.b.a.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -103,9 +103,9 @@ public class FileTransfer {
                 String log = "[" + timeFormat.format(new Date()) + "] 正在接收联系人\n";
                 logBuffer.append(log);
                 EventBus.getDefault().post(new ReceiveFileEvent(log));
-                Type type = new a<HashMap<String, ArrayList<ContactsModel>>>() {
-                }.e();
-                HashMap<String, ArrayList<ContactsModel>> contactMap = new f_2().i(contactList, type);
+                Type type = new TypeToken<HashMap<String, ArrayList<ContactsModel>>>() {
+                }.getType();
+                HashMap<String, ArrayList<ContactsModel>> contactMap = new Gson().fromJson(contactList, type);
                 for (String name : contactMap.keySet()) {
                     ArrayList<ContactsModel> list = contactMap.get(name);
                     if (list != null && list.size() > 0) {

@@ -1,0 +1,4 @@
+package com.zenreria.zdzq.entity;
+
+public class RefshbgEvent {
+}

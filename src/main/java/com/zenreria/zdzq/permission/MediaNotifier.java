@@ -1,0 +1,24 @@
+package com.zenreria.zdzq.permission;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * The share step of the save screen: opens the system share sheet for a saved picture.
+ */
+public final class MediaNotifier {
+    private MediaNotifier() {
+    }
+
+    public static void notifyFailure(Context context, String path) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("image/*");
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        Intent chooser = Intent.createChooser(send, "分享");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
+    }
+}
