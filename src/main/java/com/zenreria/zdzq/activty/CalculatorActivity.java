@@ -357,17 +357,9 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
                 }
                 //如果前面有运算结果, 作为第一个操作数
                 if (result.matches("[-]?\\d+[.]?\\d*") && expression.length() == 0) {
-                    expression.append(result)
-                            .append("-");
+                    expression.append(result);
                     hasDecimalPoint = result.matches("[-]?\\d*[.]\\d*");
                     isZeroInput = "0".equals(result);
-                    //保存上一次零标志和小数点标志
-                    zeroFlagStack.push(isZeroInput);
-                    decimalFlagStack.push(hasDecimalPoint);
-                    //无前导零
-                    isZeroInput = false;
-                    //不第二次小数点
-                    hasDecimalPoint = false;
                 }
                 // Runs in every branch, so the minus itself always gets its own pair of flag
                 // entries.
