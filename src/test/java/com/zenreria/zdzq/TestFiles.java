@@ -1,7 +1,13 @@
 package com.zenreria.zdzq;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +27,17 @@ public final class TestFiles {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Gives the device its shared storage, as a real device has, with all-files access left to
+     * the permission as on a device where the user has not chosen yet.
+     */
+    public static void storage() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        ShadowEnvironment.addExternalDir(new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage").getPath());
     }
 
     public static File picture(File dir, String name) throws IOException {

@@ -1,0 +1,139 @@
+package com.zenreria.zdzq.activty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenreria.zdzq.R$id;
+import com.zenreria.zdzq.TestFiles;
+import com.zenreria.zdzq.Views;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyVideoActivityTest {
+
+    @Before
+    public void storage() {
+        TestFiles.storage();
+    }
+
+    private static ActivityController<MyVideoActivity> open(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyVideoActivity.class).putExtra("PicturePath", type);
+        return Robolectric.buildActivity(MyVideoActivity.class, intent).setup();
+    }
+
+    private static RecyclerView grid(MyVideoActivity activity) {
+        RecyclerView grid = activity.findViewById(R$id.recycler_my_videos);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        return grid;
+    }
+
+    @Test
+    public void picturesShowInTheGridAndOpenInThePreview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        TestFiles.picture(pictures, "one.png");
+        ActivityController<MyVideoActivity> controller = open(1);
+        MyVideoActivity activity = controller.get();
+        RecyclerView grid = grid(activity);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(androidx.media.R.id.icon).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R$id.layout_empty).getVisibility());
+
+        grid.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // a picture added meanwhile shows when the screen comes back
+        TestFiles.picture(new File(pictures, "album"), "two.png");
+        controller.pause().resume();
+        assertEquals(2, grid(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void videosShowWithThePlayMarkAndOpenInThePlayer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File video = new File(movies, "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        MyVideoActivity activity = open(0).get();
+        RecyclerView grid = grid(activity);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(androidx.media.R.id.icon).getVisibility());
+
+        grid.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SimplePlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(video.getPath(), player.getStringExtra("path"));
+    }
+
+    @Test
+    public void noItemsShowTheEmptyViews() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyVideoActivity activity = open(0).get();
+        assertEquals(View.VISIBLE, activity.findViewById(R$id.layout_empty).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R$id.empty_picker_media).getVisibility());
+    }
+
+    @Test
+    public void withoutStorageAccessItOffersToGrantIt() throws Exception {
+        TestFiles.picture(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "one.png");
+        ActivityController<MyVideoActivity> controller = open(1);
+        MyVideoActivity activity = controller.get();
+        View empty = activity.findViewById(R$id.empty_picker_media);
+        assertTrue(Views.hasText(empty, "未授予访问存储权限，无法访问本地" + activity.getTitle() + "！"));
+        assertEquals(0, grid(activity).getAdapter().getItemCount());
+
+        findButton(empty).performClick();
+        assertTrue(Views.dialogShows("存储权限：用于获取图片，视频资源"));
+        Views.tapInDialog("去授权");
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        assertEquals(1, grid(activity).getAdapter().getItemCount());
+    }
+
+    private static View findButton(View view) {
+        if (view instanceof android.widget.Button) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findButton(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
