@@ -1,0 +1,78 @@
+package com.zenreria.zdzq.activty;
+
+import static com.zenreria.zdzq.activty.PsCropActivityTest.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.pvkrnf.yopmr.yzzri.R;
+import com.zenreria.zdzq.App;
+import com.zenreria.zdzq.TestFiles;
+import com.zenreria.zdzq.Views;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class PsSaveActivityTest {
+    private File picture;
+    private ActivityController<PsSaveActivity> controller;
+    private PsSaveActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        TestFiles.storage();
+        picture = TestFiles.picture(RuntimeEnvironment.getApplication().getCacheDir(), "in.png");
+        Intent intent = PsSaveActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), picture.getPath());
+        controller = Robolectric.buildActivity(PsSaveActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    private File[] saved() {
+        File[] files = new File(App.getContext().getPictureDir()).listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    @Test
+    public void saveAsksForStorageThenCopiesIntoThePictureFolder() throws Exception {
+        activity.findViewById(R.id.qtv_save).performClick();
+        await(() -> Views.dialogShows("存储权限：用于文件保存"));
+        Views.tapInDialog("去授权");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        await(activity::isFinishing);
+        assertEquals(1, saved().length);
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(saved()[0].toPath()));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void shareCopiesOnceThenSharesTheCopy() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.qtv_share).performClick();
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(Uri.fromFile(saved()[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+        assertEquals(1, saved().length);
+    }
+}
