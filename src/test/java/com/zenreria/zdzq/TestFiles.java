@@ -2,9 +2,12 @@ package com.zenreria.zdzq;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.AppOpsManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -12,6 +15,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /** Pictures written for tests. */
 public final class TestFiles {
@@ -42,5 +46,14 @@ public final class TestFiles {
 
     public static File picture(File dir, String name) throws IOException {
         return picture(dir, name, 40, 30, Color.RED);
+    }
+
+    /** Runs the main looper until done, for work that other threads hand back to it. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

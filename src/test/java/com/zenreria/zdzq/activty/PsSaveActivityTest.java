@@ -1,6 +1,6 @@
 package com.zenreria.zdzq.activty;
 
-import static com.zenreria.zdzq.activty.PsCropActivityTest.await;
+import static com.zenreria.zdzq.TestFiles.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
