@@ -15,11 +15,14 @@ public final class g_2 {
     private g_2() {
     }
 
-    /** Every layout: straight ones for 2 to 4 pieces in three styles, slant ones in two. */
+    /**
+     * Every layout: straight ones for 2 to 4 pieces in three styles (two for 2 pieces, where the
+     * third would repeat the first), slant ones in two.
+     */
     public static List<PuzzleLayout> a() {
         List<PuzzleLayout> layouts = new ArrayList<>();
         for (int pieces = 2; pieces <= 4; pieces++) {
-            for (int style = 0; style < 3; style++) {
+            for (int style = 0; style < (pieces > 2 ? 3 : 2); style++) {
                 layouts.add(new e_2(pieces, style));
             }
             for (int style = 0; style < 2; style++) {

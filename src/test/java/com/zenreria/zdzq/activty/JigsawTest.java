@@ -45,10 +45,10 @@ public class JigsawTest {
         assertTrue(Views.dialogShows("请先选择模板"));
 
         RecyclerView grid = activity.findViewById(R.id.recycler_jigsaw);
-        assertEquals(15, grid.getAdapter().getItemCount());
-        grid.getChildAt(4).performClick();
+        assertEquals(14, grid.getAdapter().getItemCount());
+        grid.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0xFF4E58F5, ((ColorDrawable) grid.getChildAt(4).getBackground()).getColor());
+        assertEquals(0xFF4E58F5, ((ColorDrawable) grid.getChildAt(3).getBackground()).getColor());
         assertEquals(0xFF989898, ((ColorDrawable) grid.getChildAt(0).getBackground()).getColor());
 
         activity.findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
