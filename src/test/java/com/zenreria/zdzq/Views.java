@@ -6,24 +6,36 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.Predicate;
+
 /** Looks through what is shown. */
 public final class Views {
     private Views() {
     }
 
-    public static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+    /** The first view in the tree that matches, or null. */
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
+                View found = find(group.getChildAt(i), match);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    private static Predicate<View> showing(String text) {
+        return view -> view instanceof TextView && text.equals(((TextView) view).getText().toString());
+    }
+
+    public static boolean hasText(View view, String text) {
+        return find(view, showing(text)) != null;
     }
 
     /** Whether the latest dialog is showing with this text. */
@@ -34,22 +46,6 @@ public final class Views {
 
     /** Taps the latest dialog's view with this text. */
     public static void tapInDialog(String text) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), showing(text)).performClick();
     }
 }

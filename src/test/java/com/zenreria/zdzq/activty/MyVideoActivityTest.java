@@ -112,28 +112,12 @@ public class MyVideoActivityTest {
         assertTrue(Views.hasText(empty, "未授予访问存储权限，无法访问本地" + activity.getTitle() + "！"));
         assertEquals(0, grid(activity).getAdapter().getItemCount());
 
-        findButton(empty).performClick();
+        Views.find(empty, view -> view instanceof android.widget.Button).performClick();
         assertTrue(Views.dialogShows("存储权限：用于获取图片，视频资源"));
         Views.tapInDialog("去授权");
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         controller.pause().resume();
         assertEquals(1, grid(activity).getAdapter().getItemCount());
-    }
-
-    private static View findButton(View view) {
-        if (view instanceof android.widget.Button) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findButton(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
