@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,6 +94,9 @@ public class MyVideoActivityTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(SimplePlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(video.getPath(), player.getStringExtra("path"));
+        SimplePlayer screen = Robolectric.buildActivity(SimplePlayer.class, player).setup().get();
+        VideoView playing = (VideoView) Views.find(screen.getWindow().getDecorView(), view -> view instanceof VideoView);
+        assertEquals(video.getPath(), shadowOf(playing).getVideoPath());
     }
 
     @Test
