@@ -60,7 +60,9 @@ public class SplicingActivityTest {
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(App.getContext().getSavePath()).listFiles();
         assertEquals(1, saved.length);
-        return BitmapFactory.decodeFile(saved[0].getPath());
+        Bitmap result = BitmapFactory.decodeFile(saved[0].getPath());
+        saved[0].delete();
+        return result;
     }
 
     @Test
@@ -86,19 +88,15 @@ public class SplicingActivityTest {
     }
 
     @Test
-    public void savingStitchesHorizontally() throws Exception {
-        Bitmap result = save(open(1, TestFiles.picture(dir, "a.png", 100, 200, Color.RED),
-                TestFiles.picture(dir, "b.png", 300, 400, Color.BLUE)));
-        assertEquals(250, result.getWidth());
-        assertEquals(200, result.getHeight());
-    }
-
-    @Test
-    public void savingStitchesVertically() throws Exception {
-        Bitmap result = save(open(0, TestFiles.picture(dir, "a.png", 100, 200, Color.RED),
-                TestFiles.picture(dir, "b.png", 300, 400, Color.BLUE)));
-        assertEquals(100, result.getWidth());
-        assertEquals(333, result.getHeight());
+    public void savingStitchesAlongTheCheckedDirection() throws Exception {
+        // vertically the first picture's width, horizontally its height; the others scaled to it
+        int[][] sizes = {{100, 333}, {250, 200}};
+        for (int type = 0; type <= 1; type++) {
+            Bitmap result = save(open(type, TestFiles.picture(dir, "a.png", 100, 200, Color.RED),
+                    TestFiles.picture(dir, "b.png", 300, 400, Color.BLUE)));
+            assertEquals(sizes[type][0], result.getWidth());
+            assertEquals(sizes[type][1], result.getHeight());
+        }
     }
 
     @Test
