@@ -69,11 +69,7 @@ public class PickerMediaContract extends ActivityResultContract<PickerMediaParam
         File copy = new File(context.getCacheDir(), FileNameFactory.createFileName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
+            FileCopier.copy(in, out);
         } catch (IOException | RuntimeException e) {
             copy.delete();
         }

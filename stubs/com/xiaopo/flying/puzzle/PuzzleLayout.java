@@ -34,39 +34,37 @@ public abstract class PuzzleLayout {
     /** The outline of piece index in a box of width x height. */
     public Path area(int index, float width, float height) {
         if (style == 2) {
-            if (index == 0) {
-                return quad(0, 0, 0.5f, 0.5f, 0, 1, width, height, false);
-            }
-            float top = (index - 1) / (float) (pieces - 1);
-            float bottom = index / (float) (pieces - 1);
             Path path = new Path();
-            path.addRect(width / 2, top * height, width, bottom * height, Path.Direction.CW);
+            if (index == 0) {
+                path.addRect(0, 0, width / 2, height, Path.Direction.CW);
+            } else {
+                path.addRect(width / 2, (index - 1) * height / (pieces - 1), width, index * height / (pieces - 1), Path.Direction.CW);
+            }
             return path;
         }
         float start = index / (float) pieces;
         float end = (index + 1) / (float) pieces;
-        float lean = slant;
-        float startA = index == 0 ? 0 : start + lean;
-        float startB = index == 0 ? 0 : start - lean;
-        float endA = index == pieces - 1 ? 1 : end + lean;
-        float endB = index == pieces - 1 ? 1 : end - lean;
-        return quad(startA, startB, endA, endB, 0, 1, width, height, style == 1);
+        float startA = index == 0 ? 0 : start + slant;
+        float startB = index == 0 ? 0 : start - slant;
+        float endA = index == pieces - 1 ? 1 : end + slant;
+        float endB = index == pieces - 1 ? 1 : end - slant;
+        return quad(startA, startB, endA, endB, width, height, style == 1);
     }
 
     // a piece between two dividers: (a at the near edge, b at the far edge) for start and end
-    private static Path quad(float startA, float startB, float endA, float endB, float near, float far,
+    private static Path quad(float startA, float startB, float endA, float endB,
                              float width, float height, boolean stacked) {
         Path path = new Path();
         if (stacked) {
-            path.moveTo(near * width, startA * height);
-            path.lineTo(far * width, startB * height);
-            path.lineTo(far * width, endB * height);
-            path.lineTo(near * width, endA * height);
+            path.moveTo(0, startA * height);
+            path.lineTo(width, startB * height);
+            path.lineTo(width, endB * height);
+            path.lineTo(0, endA * height);
         } else {
-            path.moveTo(startA * width, near * height);
-            path.lineTo(endA * width, near * height);
-            path.lineTo(endB * width, far * height);
-            path.lineTo(startB * width, far * height);
+            path.moveTo(startA * width, 0);
+            path.lineTo(endA * width, 0);
+            path.lineTo(endB * width, height);
+            path.lineTo(startB * width, height);
         }
         path.close();
         return path;

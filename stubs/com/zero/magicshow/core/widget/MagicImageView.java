@@ -39,6 +39,8 @@ public class MagicImageView extends AppCompatImageView {
 
     public void setFilter(b filter) {
         values.clear();
+        adjusted = source;
+        super.setImageBitmap(source);
     }
 
     /** Sets one adjustment and shows the result. */
@@ -50,11 +52,8 @@ public class MagicImageView extends AppCompatImageView {
         }
     }
 
-    /** Finishes the pending work so getBitmap() gives the adjusted picture. */
+    /** Finishes the pending work; here each adjustment is applied as it is set, so none is left. */
     public void i() {
-        if (source != null) {
-            adjusted = adjust(source, values);
-        }
     }
 
     public Bitmap getBitmap() {
