@@ -37,7 +37,7 @@ public class App extends Application {
     }
 
     public String getSavePath() {
-        return dir(getExternalFilesDir(null), "save");
+        return dir(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
     }
 
     public String getCacheDirectory() {

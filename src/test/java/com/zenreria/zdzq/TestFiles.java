@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AppOpsManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,13 +35,15 @@ public final class TestFiles {
     }
 
     /**
-     * Gives the device its shared storage, as a real device has, with all-files access left to
-     * the permission as on a device where the user has not chosen yet.
+     * Gives the device its shared storage, as a real device has, with the public folders and the
+     * app's Android/data folder in its root, and all-files access left to the permission as on a
+     * device where the user has not chosen yet.
      */
     public static void storage() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         ShadowEnvironment.addExternalDir(new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage").getPath());
     }
 

@@ -176,9 +176,8 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
                         break;
                     case '/':
                     default:
-                        // Division by zero is checked on the string form of the divisor. On error
-                        // the message becomes the result and evaluation stops.
-                        if ("0".equals(b.toString())) {
+                        // On a zero divisor the message becomes the result and evaluation stops.
+                        if (b.signum() == 0) {
                             result = "不能除以零";
                             return;
                         }
@@ -192,7 +191,7 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
                     // This case sits after default but still matches '%' only; default catches '/'
                     // and any other character.
                     case '%':
-                        if ("0".equals(b.toString())) {
+                        if (b.signum() == 0) {
                             result = "不能取模零";
                             return;
                         }

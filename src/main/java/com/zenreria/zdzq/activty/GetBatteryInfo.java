@@ -88,7 +88,7 @@ public class GetBatteryInfo extends AdActivity {
 
                 long s = SystemClock.elapsedRealtime();
                 // Shows the uptime at once instead of waiting up to a second for the first tick.
-                runtimeBatteryInfo.setText(""+formatElapsed((int) s));
+                runtimeBatteryInfo.setText(""+formatElapsed(s));
 
                 switch (status) {
                     case 1:
@@ -157,8 +157,8 @@ public class GetBatteryInfo extends AdActivity {
      * Turns milliseconds into "HH:mm:ss". For example, 3723000 ms is 3723 s, shown as "01:02:03".
      * Hours are not wrapped at 24, so they can grow past two digits.
      */
-    private String formatElapsed(int elapsedTime) {
-        int second = elapsedTime / 1000;
+    private String formatElapsed(long elapsedTime) {
+        int second = (int) (elapsedTime / 1000);
         int hour = second / 3600;
         int minute = (second % 3600) / 60;
         second = (second % 3600) % 60;
@@ -176,9 +176,7 @@ public class GetBatteryInfo extends AdActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 long s = SystemClock.elapsedRealtime();
-                // The cast to int wraps once the uptime passes Integer.MAX_VALUE ms, which is
-                // about 24.8 days.
-                runtimeBatteryInfo.setText(formatElapsed((int) s));
+                runtimeBatteryInfo.setText(formatElapsed(s));
             }
             super.handleMessage(msg);
         }

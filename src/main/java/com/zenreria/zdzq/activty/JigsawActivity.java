@@ -1,5 +1,6 @@
 package com.zenreria.zdzq.activty;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import com.zenreria.pickmedialib.MediaItem;
 import com.zenreria.zdzq.App;
 import com.zenreria.zdzq.ad.AdActivity;
 import com.zenreria.zdzq.permission.ImageSaver;
+import com.zenreria.zdzq.permission.PermissionHelper;
 
 import java.util.ArrayList;
 
@@ -57,7 +59,9 @@ public class JigsawActivity extends AdActivity {
     }
 
     private void save(View view) {
-        String path = ImageSaver.saveBitmap(this, puzzleView.createBitmap(), App.getContext().getSavePath());
-        App.getContext().showMessage("已保存到 " + path);
+        PermissionHelper.requestPermission(this, "存储权限，用于文件保存", () -> {
+            String path = ImageSaver.saveBitmap(this, puzzleView.createBitmap(), App.getContext().getSavePath());
+            App.getContext().showMessage("已保存到 " + path);
+        }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 }

@@ -275,7 +275,7 @@ public final class PsAdjustActivity extends AdActivity{
                             Thread.sleep(1000L);
                             Bitmap bitmap = ((MagicImageView)findCachedView(R.id.magic_image)).getBitmap();
                             App app = App.getContext();
-                            final String picture = ImageSaver.saveBitmap(PsAdjustActivity.getActivityContext(PsAdjustActivity.this) , bitmap ,app.getSavePath());
+                            final String picture = ImageSaver.saveBitmap(PsAdjustActivity.getActivityContext(PsAdjustActivity.this) , bitmap ,app.getCacheDirectory());
                             PsAdjustActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {

@@ -76,6 +76,7 @@ public class SzActivity extends AdActivity {
             onBackClicked(v);
         });
         updateDate();
+        bg1.setBackgroundResource(App.getContext().getBackgroundRes());
         // 定时刷新时钟
         startClockTicker(1,1);
 

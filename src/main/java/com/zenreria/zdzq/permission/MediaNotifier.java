@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 /**
@@ -16,7 +18,9 @@ public final class MediaNotifier {
     public static void notifyFailure(Context context, String path) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/*");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+        send.putExtra(Intent.EXTRA_STREAM, uri);
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent chooser = Intent.createChooser(send, "分享");
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);

@@ -74,6 +74,13 @@ public class CalculatorActivityTest {
         assertEquals("不能除以零", shown(R.id.result_view));
         type("5%0=");
         assertEquals("不能取模零", shown(R.id.result_view));
+        // a zero divisor written otherwise is caught too
+        type("A8/0.0=");
+        assertEquals("不能除以零", shown(R.id.result_view));
+        type("A6/(1.5-1.5)=");
+        assertEquals("不能除以零", shown(R.id.result_view));
+        type("A5%0.0=");
+        assertEquals("不能取模零", shown(R.id.result_view));
         type("1+2)=");
         assertEquals("出错", shown(R.id.result_view));
         assertEquals(0, history().getItemCount());

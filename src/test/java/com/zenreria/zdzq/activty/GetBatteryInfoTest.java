@@ -65,4 +65,13 @@ public class GetBatteryInfoTest {
         assertEquals("01:02:03", text(activity, R.id.runtime_BatteryInfo));
         controller.pause();
     }
+
+    @Test
+    public void anUptimePastTwentyFiveDaysIsShownWhole() {
+        GetBatteryInfo activity = Robolectric.buildActivity(GetBatteryInfo.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2160065000L - android.os.SystemClock.elapsedRealtime()));
+        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("600:01:05", text(activity, R.id.runtime_BatteryInfo));
+    }
 }

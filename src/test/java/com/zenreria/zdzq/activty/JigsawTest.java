@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
@@ -80,6 +81,14 @@ public class JigsawTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         JigsawActivity activity = Robolectric.buildActivity(JigsawActivity.class, intent).setup().get();
 
+        // refused storage access saves nothing and offers to grant it
+        TestFiles.storage();
+        activity.findViewById(R.id.topbar_right_btn).performClick();
+        assertTrue(Views.dialogShows("存储权限，用于文件保存") && Views.dialogShows("去授权"));
+        Views.tapInDialog("取消");
+        assertEquals(0, new File(App.getContext().getSavePath()).listFiles().length);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.topbar_right_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         File[] saved = new File(App.getContext().getSavePath()).listFiles();

@@ -70,7 +70,7 @@ public class PsAdjustActivityTest {
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent save = shadowOf(activity).getNextStartedActivityForResult().intent;
         File saved = new File(save.getStringExtra("Picture"));
-        assertEquals(App.getContext().getSavePath(), saved.getParent());
+        assertEquals(App.getContext().getCacheDirectory(), saved.getParent());
         assertTrue(saved.length() > 0);
         shadowOf(activity).receiveResult(save, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.StrictMode;
+import android.os.strictmode.Violation;
 
 import com.pvkrnf.yopmr.yzzri.R;
 import com.zenreria.zdzq.App;
@@ -26,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PsSaveActivityTest {
@@ -64,6 +69,10 @@ public class PsSaveActivityTest {
 
     @Test
     public void shareCopiesOnceThenSharesTheCopy() throws Exception {
+        // the rule that ends an app on a device when it hands a file:// URI to another
+        List<Violation> violations = new ArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure()
+                .penaltyListener(Runnable::run, violations::add).build());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         for (int i = 0; i < 2; i++) {
             activity.findViewById(R.id.qtv_share).performClick();
@@ -71,8 +80,14 @@ public class PsSaveActivityTest {
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertEquals(Uri.fromFile(saved()[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", uri.getScheme());
+            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                assertArrayEquals(Files.readAllBytes(saved()[0].toPath()), in.readAllBytes());
+            }
         }
         assertEquals(1, saved().length);
+        assertEquals(new ArrayList<Violation>(), violations);
     }
 }

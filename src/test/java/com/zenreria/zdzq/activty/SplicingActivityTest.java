@@ -60,6 +60,11 @@ public class SplicingActivityTest {
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(App.getContext().getSavePath()).listFiles();
         assertEquals(1, saved.length);
+        // in the shared storage, outside the app's private folders
+        App app = App.getContext();
+        for (File own : new File[]{app.getDataDir(), app.getExternalFilesDir(null).getParentFile(), app.getExternalCacheDir()}) {
+            assertFalse(saved[0].getCanonicalPath().startsWith(own.getCanonicalPath() + "/"));
+        }
         Bitmap result = BitmapFactory.decodeFile(saved[0].getPath());
         saved[0].delete();
         return result;

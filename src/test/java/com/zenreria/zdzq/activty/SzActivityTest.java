@@ -58,7 +58,8 @@ public class SzActivityTest {
 
     @Test
     public void choosingABackgroundReachesTheOpenClock() {
-        SzActivity clock = Robolectric.buildActivity(SzActivity.class).setup().get();
+        ActivityController<SzActivity> opened = Robolectric.buildActivity(SzActivity.class).setup();
+        SzActivity clock = opened.get();
         clock.findViewById(R.id.qib2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BglistActivity.class.getName(), shadowOf(clock).getNextStartedActivity().getComponent().getClassName());
@@ -75,5 +76,11 @@ public class SzActivityTest {
         BitmapDrawable background = (BitmapDrawable) clock.findViewById(R.id.bg1).getBackground();
         assertEquals(0xFF7E57C2, background.getBitmap().getPixel(1, 1));
         assertFalse(EventBus.getDefault().isRegistered(list));
+
+        // closed and opened again, the clock shows the kept choice
+        opened.destroy();
+        SzActivity reopened = Robolectric.buildActivity(SzActivity.class).setup().get();
+        background = (BitmapDrawable) reopened.findViewById(R.id.bg1).getBackground();
+        assertEquals(0xFF7E57C2, background.getBitmap().getPixel(1, 1));
     }
 }
