@@ -206,7 +206,7 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
             stack.push(p);
         }
         // After a well-formed queue exactly one value is left on the stack.
-        result = stack.pop().toString();
+        result = stack.pop().toPlainString();
         //结果是小数时, 去掉末尾的0, 小数点后面都是0时也去掉小数点
         if (result.matches("[-]?\\d*[.]\\d*")) {
             int j = result.length() - 1;
@@ -522,8 +522,9 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
                     // 删除小数点
                     if (expression.charAt(expression.length() - 1) == '.') {
                         hasDecimalPoint = false;
-                        //有前导0, 也删掉
-                        if (expression.charAt(expression.length() - 2) == '0') {
+                        //有前导0, 也删掉; 数字里的0留着, 如 "10."
+                        if (expression.charAt(expression.length() - 2) == '0' && (expression.length() == 2
+                                || !Character.isDigit(expression.charAt(expression.length() - 3)))) {
                             expression.deleteCharAt(expression.length() - 1);
                         }
                     }

@@ -28,7 +28,7 @@ public class GetBatteryInfo extends AdActivity {
      * Static, so it is shared by every instance of this screen; the ticker loop runs until this is
      * cleared in onPause.
      */
-    private static boolean running;
+    private static volatile boolean running;
 
     @BindView(R.id.bannerView)
     FrameLayout bannerView;

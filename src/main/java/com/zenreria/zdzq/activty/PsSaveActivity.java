@@ -111,11 +111,9 @@ public final class PsSaveActivity extends AdActivity {
     }
 
     /**
-     * Progress appears before the permission request; if permission is never granted, nothing in
-     * this method dismisses it.
+     * Progress appears once storage access is granted, so a refused request leaves none showing.
      */
     private final void saveWithPermission() {
-        showLoading("");
         // Copy the picture into the picture folder off the UI thread once storage access is granted
         ThreadsKt.thread(true, false, null, null, -1,
                 new Function0<Unit>() {
@@ -129,6 +127,7 @@ public final class PsSaveActivity extends AdActivity {
                         PermissionHelper.requestPermission(PsSaveActivity.this.baseActivity, "存储权限：用于文件保存", new PermissionHelper.PermissionCallback() {
                             @Override
                             public final void onGranted() {
+                                PsSaveActivity.this.runOnUiThread(() -> PsSaveActivity.this.showLoading(""));
                                 PsSaveActivity psSaveActivity = PsSaveActivity.this;
                                 App context3 = App.getContext();
                                 // Each grant builds a fresh file name under the picture directory;

@@ -57,24 +57,24 @@ public class ShouDianTongActivity extends AdActivity {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onClick(View v) {
-                // The flag and icon change even when setTorchMode throws, so the icon can show a
-                // state the torch is not in.
+                // The flag and icon change only when setTorchMode succeeds, so the icon shows the
+                // state the torch is in.
                 if (torchOn == false) {
                     try {
                         cameraManager.setTorchMode("0", true);
+                        torchOn = true;
+                        kaiguan.setBackgroundResource(R.mipmap.anniuniu1);
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
                     }
-                    torchOn = true;
-                    kaiguan.setBackgroundResource(R.mipmap.anniuniu1);
                 } else {
                     try {
                         cameraManager.setTorchMode("0", false);
+                        kaiguan.setBackgroundResource(R.mipmap.kaiguan);
+                        torchOn = false;
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
                     }
-                    kaiguan.setBackgroundResource(R.mipmap.kaiguan);
-                    torchOn = false;
                 }
             }
         });

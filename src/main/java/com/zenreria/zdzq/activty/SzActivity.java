@@ -140,8 +140,7 @@ public class SzActivity extends AdActivity {
 
 
     /**
-     * Kept from the subscription callback. Nothing in this class disposes it, so the ticker keeps
-     * running on its own schedule.
+     * Kept from the subscription callback and disposed in onDestroy.
      */
     private Disposable disposable;
 
@@ -196,5 +195,14 @@ public class SzActivity extends AdActivity {
 
     private void onBackClicked(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        tts.shutdown();
+        super.onDestroy();
     }
 }

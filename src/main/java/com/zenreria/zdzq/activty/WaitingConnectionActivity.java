@@ -118,9 +118,10 @@ public final class WaitingConnectionActivity extends AdActivity {
                 ((TextView) findCachedView(R$id.tv_waiting_connection)).post(() -> ((ScrollView) findCachedView(R$id.sl_waiting_connection)).fullScroll(ScrollView.FOCUS_DOWN));
             }
         }
-        // Registered on every call, so calling this twice would leave the first receiver never
-        // unregistered.
-        registerConnectivityReceiver();
+        // Registered once, as this runs again when the ad closes.
+        if (connectivityReceiver == null) {
+            registerConnectivityReceiver();
+        }
     }
 
     private void showPermissionDialog() {

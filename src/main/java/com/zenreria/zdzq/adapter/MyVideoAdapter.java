@@ -23,9 +23,7 @@ public class MyVideoAdapter extends BaseQuickAdapter<MediaItem, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, MediaItem item) {
         ImageView iv = helper.getView(R.id.iv_item);
         Glide.with(getContext()).load(item.getPath()).into(iv);
-        // The icon is hidden for type 0 but never shown again, so a recycled holder keeps it
-        // hidden.
-        if(item.getType() ==0)
-            helper.setGone(androidx.media.R.id.icon,true);
+        // The icon is hidden for type 0 and shown for the rest, so a recycled holder is set anew.
+        helper.setGone(androidx.media.R.id.icon,item.getType() ==0);
     }
 }

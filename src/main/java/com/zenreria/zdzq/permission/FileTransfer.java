@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,7 +54,7 @@ public class FileTransfer {
     public static boolean busy;
     public static ServerSocket serverSocket;
     public static Bitmap thumbnail;
-    public static Map<Integer, TransmissionStatusModel> statusMap = new HashMap<>();
+    public static Map<Integer, TransmissionStatusModel> statusMap = new ConcurrentHashMap<>();
     public static boolean notifyOnSend = false;
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss", Locale.CHINA);
     public static int state = 0;

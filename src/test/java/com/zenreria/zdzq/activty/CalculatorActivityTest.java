@@ -144,5 +144,8 @@ public class CalculatorActivityTest {
         assertEquals("1.", shown(R.id.text_view));
         type("D.2=");
         assertEquals("1.2", shown(R.id.result_view));
+        // a point taken back after a zero digit keeps that digit
+        type("A10.D");
+        assertEquals("10", shown(R.id.text_view));
     }
 }

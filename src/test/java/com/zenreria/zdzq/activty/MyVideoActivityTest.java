@@ -14,9 +14,11 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenreria.pickmedialib.MediaItem;
 import com.zenreria.zdzq.R$id;
 import com.zenreria.zdzq.TestFiles;
 import com.zenreria.zdzq.Views;
+import com.zenreria.zdzq.adapter.MyVideoAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +56,16 @@ public class MyVideoActivityTest {
         return grid;
     }
 
+    private static String movie() throws Exception {
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File video = new File(movies, "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        return video.getPath();
+    }
+
     @Test
     public void picturesShowInTheGridAndOpenInThePreview() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -73,17 +86,16 @@ public class MyVideoActivityTest {
         TestFiles.picture(new File(pictures, "album"), "two.png");
         controller.pause().resume();
         assertEquals(2, grid(activity).getAdapter().getItemCount());
+
+        // a row that showed a picture, bound again to a video, shows the play mark
+        ((MyVideoAdapter) grid.getAdapter()).setList(Collections.singletonList(new MediaItem(movie(), MediaItem.TYPE_VIDEO, 0)));
+        assertEquals(View.VISIBLE, grid(activity).getChildAt(0).findViewById(androidx.media.R.id.icon).getVisibility());
     }
 
     @Test
     public void videosShowWithThePlayMarkAndOpenInThePlayer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        movies.mkdirs();
-        File video = new File(movies, "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[2048]);
-        }
+        File video = new File(movie());
         MyVideoActivity activity = open(0).get();
         RecyclerView grid = grid(activity);
         assertEquals(1, grid.getAdapter().getItemCount());

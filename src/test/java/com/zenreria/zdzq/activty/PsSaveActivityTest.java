@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.StrictMode;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,6 +67,15 @@ public class PsSaveActivityTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(saved()[0].toPath()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void refusingStorageLeavesNoProgressShowing() throws Exception {
+        activity.findViewById(R.id.qtv_save).performClick();
+        await(() -> Views.dialogShows("存储权限：用于文件保存"));
+        Views.tapInDialog("取消");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(0, saved().length);
     }
 
     @Test

@@ -54,6 +54,13 @@ public class SzActivityTest {
 
         controller.destroy();
         assertFalse(EventBus.getDefault().isRegistered(activity));
+        // closed, the clock stops and the speech engine is let go
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
+        shadowOf(Looper.getMainLooper()).idle();
+        String stopped = clock.gettime();
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stopped, clock.gettime());
     }
 
     @Test
