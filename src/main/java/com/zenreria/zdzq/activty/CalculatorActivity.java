@@ -222,21 +222,21 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
 
     //解析表达式为逆波兰式
     public void parseExpression(String expression) {
-        boolean f1, f2;
+        boolean isPoint, isDigit;
         //逆波兰式
-        Queue<Object> q1 = new LinkedList<>();
+        Queue<Object> rpn = new LinkedList<>();
         //运算符栈
         Stack<Character> cStack = new Stack<>();
         StringBuilder sb = new StringBuilder();
         //操作数数量和运算符数量
-        int engNum = 0, opNum = 0;
+        int operandCount = 0, operatorCount = 0;
         int i;
         for (i = 0; i < expression.length(); i++) {
             char ch = expression.charAt(i);
-            f1 = ch == '.';
-            f2 = '0' <= ch && ch <= '9';
+            isPoint = ch == '.';
+            isDigit = '0' <= ch && ch <= '9';
             //是数字或者小数点
-            if (f1 || f2) {
+            if (isPoint || isDigit) {
                 //数字或小数点
                 sb.append(ch);
             }
@@ -245,9 +245,9 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
                 //如果数字缓存区有数字
                 if (sb.length() != 0) {
                     //缓存操作数到操作数缓存区
-                    q1.offer(new BigDecimal(sb.toString()));
+                    rpn.offer(new BigDecimal(sb.toString()));
                     //操作数数量+1
-                    engNum++;
+                    operandCount++;
                     //清空数据缓存区
                     sb.delete(0, sb.length());
                 }
@@ -269,8 +269,8 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
                     case ')':
                         //遇到右括号开始进行出栈操作，将栈中的左括号之前的运算符都放到queue中
                         while (!cStack.empty() && cStack.peek() != '(') {
-                            q1.offer(cStack.pop());
-                            opNum++;
+                            rpn.offer(cStack.pop());
+                            operatorCount++;
                         }
                         //开始弹出运算符栈（st），将左括号从栈中出栈，既不加入queue也不加入st中。
                         if (!cStack.isEmpty()) {
@@ -289,8 +289,8 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
                             // operator down to the nearest '(' is popped first, so "8-2+1"
                             // evaluates as (8-2)+1.
                             while (!cStack.empty() && cStack.peek() != '(') {
-                                q1.offer(cStack.pop());
-                                opNum++;
+                                rpn.offer(cStack.pop());
+                                operatorCount++;
                             }
                             cStack.push(ch);
                         }
@@ -302,8 +302,8 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
                         //栈顶运算符是*、/或%时，先将它们出栈放到queue中
                         while (!cStack.empty() && (cStack.peek() == '*'
                                 || cStack.peek() == '/' || cStack.peek() == '%')) {
-                            q1.offer(cStack.pop());
-                            opNum++;
+                            rpn.offer(cStack.pop());
+                            operatorCount++;
                         }
                         //当前运算符入栈st
                         cStack.push(ch);
@@ -315,21 +315,21 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
         //如果数字缓存区有数字
         if (sb.length() != 0) {
             //缓存操作数到操作数缓存区
-            q1.offer(new BigDecimal(sb.toString()));
+            rpn.offer(new BigDecimal(sb.toString()));
             //操作数数量+1
-            engNum++;
+            operandCount++;
         }
         //将剩下的运算符都放到逆波兰式中
         while (!cStack.empty()) {
-            q1.offer(cStack.pop());
-            opNum++;
+            rpn.offer(cStack.pop());
+            operatorCount++;
         }
         //操作数比运算符多一个
-        opNum++;
+        operatorCount++;
         // A valid binary expression has one more operand than operators, e.g. "1+2" has 2 and 1.
         // Brackets are never counted. A mismatch gives the error text without evaluating.
-        if (engNum == opNum) {
-            evaluateRpn(q1);
+        if (operandCount == operatorCount) {
+            evaluateRpn(rpn);
         } else {
             result = "出错";
         }

@@ -144,8 +144,8 @@ class CompassActivity : AdActivity(), SensorEventListener {
      * Only closes the dialog. The activity stays open without sensor updates.
      */
     private object CompassDismissListener : QMUIDialogAction.ActionListener {
-        override fun onClick(kilo: QMUIDialog?, index: Int) {
-            kilo!!.dismiss()
+        override fun onClick(dialog: QMUIDialog?, index: Int) {
+            dialog!!.dismiss()
         }
     }
 }

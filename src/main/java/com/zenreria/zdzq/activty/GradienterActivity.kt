@@ -96,7 +96,7 @@ class GradienterActivity : AdActivity(), SensorEventListener {
         (getCachedView(AppR.id.tv_gradienter1) as TextView).text = "${-Math.toDegrees(yAxisRotation).toInt()}°"
         (getCachedView(AppR.id.tv_gradienter2) as TextView).text = "${Math.toDegrees(xAxisRotation).toInt()}°"
         // 更新水平仪视图
-        (getCachedView(AppR.id.gradienterView) as GradienterView).h(xAxisRotation, yAxisRotation)
+        (getCachedView(AppR.id.gradienterView) as GradienterView).setTilt(xAxisRotation, yAxisRotation)
     }
 
     override fun onSensorChanged(event: SensorEvent?) {
@@ -132,8 +132,8 @@ class GradienterActivity : AdActivity(), SensorEventListener {
     }
 
     private object GradienterDismissListener : QMUIDialogAction.ActionListener {
-        override fun onClick(kilo: QMUIDialog?, index: Int) {
-            kilo!!.dismiss()
+        override fun onClick(dialog: QMUIDialog?, index: Int) {
+            dialog!!.dismiss()
         }
     }
 }

@@ -68,11 +68,11 @@ class JigsawModelActivity : AdActivity() {
             // kind is 0 for d_2 templates and 1 for all others.
             kind = if (template is com.xiaopo.flying.puzzle.i.d_2) 0 else 1
             pieces = template.j()
-            val arr = PickerMediaParameter()
+            val parameter = PickerMediaParameter()
             // Equal min and max force the user to pick exactly one image per piece.
-            arr.setMaxCount(pieces)
-            arr.setMinCount(pieces)
-            pickLauncher.launch(arr)
+            parameter.setMaxCount(pieces)
+            parameter.setMinCount(pieces)
+            pickLauncher.launch(parameter)
         }
         (getCachedView(AppR.id.recycler_jigsaw) as RecyclerView).post {
             // mAdapter is assigned only when this posted runnable runs, and the Next handler reads

@@ -98,8 +98,7 @@ public final class MyVideoActivity extends AdActivity {
                 break;
         }
 
-        QMUITopBarLayout btn_topbar_left = (QMUITopBarLayout) findView(R.id.topBar);
-        btn_topbar_left.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyVideoActivity.this.finish();
@@ -118,21 +117,19 @@ public final class MyVideoActivity extends AdActivity {
             }
         });
 
-        RecyclerView recycler = (SlideRecyclerView) findView(R.id.recycler_my_videos);
-        // Two columns; the same view is looked up twice, and findView returns the cached instance
-        // both times.
-        recycler.setLayoutManager(new GridLayoutManager(activity, 2));
         RecyclerView recyclerView = (SlideRecyclerView) findView(R.id.recycler_my_videos);
+        // Two columns
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerView.setAdapter(adapter);
 
-        boolean hasManageStorge = d.c.a.j.d(this,
+        boolean hasManageStorage = d.c.a.j.d(this,
                 "android.permission.MANAGE_EXTERNAL_STORAGE");
 
-        boolean hasWriteStorge = d.c.a.j.d(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        boolean hasWriteStorage = d.c.a.j.d(this, "android.permission.WRITE_EXTERNAL_STORAGE");
 
         // Either permission is enough to load media, but the retry button below asks only for
         // MANAGE_EXTERNAL_STORAGE.
-        if (hasManageStorge || hasWriteStorge) {
+        if (hasManageStorage || hasWriteStorage) {
             launchMediaPicker();
         } else {
             LinearLayout layout_empty = (LinearLayout) findView(R.id.layout_empty);
@@ -186,7 +183,7 @@ public final class MyVideoActivity extends AdActivity {
                 // Only items whose getType() is 0 open in the image preview; every other type, and
                 // no selection at all, goes to SimplePlayer, which then receives null path
                 // arguments.
-                if (item != null && item.getType() == 0) { // 图片
+                if (item != null && item.getType() == MediaItem.TYPE_IMAGE) { // 图片
                     cc.shinichi.library.a preview = cc.shinichi.library.a.l();
                     preview.F(activity);
                     preview.G(getSelectedMedia().getPaths());
@@ -221,8 +218,8 @@ public final class MyVideoActivity extends AdActivity {
         return this.selectedMedia;
     }
 
-    public final void setSelectedMedia(MediaItem pre) {
-        this.selectedMedia = pre;
+    public final void setSelectedMedia(MediaItem media) {
+        this.selectedMedia = media;
     }
 
     public static final class Companion {

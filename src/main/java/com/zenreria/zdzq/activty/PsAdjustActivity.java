@@ -222,25 +222,25 @@ public final class PsAdjustActivity extends AdActivity{
 
                 // Needs FileTransfer.thumbnail to be set before this page opens. A zero height
                 // here gives an infinite or NaN ratio.
-                float cur = (float)FileTransfer.thumbnail.getWidth() / (float)FileTransfer.thumbnail.getHeight();
+                float imageRatio = (float)FileTransfer.thumbnail.getWidth() / (float)FileTransfer.thumbnail.getHeight();
                 FrameLayout flPicture= (FrameLayout)findCachedView(R.id.fl_picture);
                 int picWidth = flPicture.getWidth();
 
                 FrameLayout flPicture1= (FrameLayout)findCachedView(R.id.fl_picture);
                 int picHeight = flPicture1.getHeight();
-                float pro = (float)picWidth / (float) picHeight;
+                float frameRatio = (float)picWidth / (float) picHeight;
                 // If the image is wider than the frame, it fills the width and the height is
                 // worked out from it; otherwise it fills the height. For example, in a 1000x1000
                 // frame, a 2:1 image becomes 1000x500.
-                if (cur > pro) {
+                if (imageRatio > frameRatio) {
                     FrameLayout flPicture11 = (FrameLayout)findCachedView(R.id.fl_picture);
                     lp.width = flPicture11.getWidth();
                     FrameLayout flPicture12 =(FrameLayout)findCachedView(R.id.fl_picture);
-                    lp.height = (int) ((float)flPicture12.getWidth() / cur);
+                    lp.height = (int) ((float)flPicture12.getWidth() / imageRatio);
 
                 } else {
                     FrameLayout flPicture12 = (FrameLayout)findCachedView(R.id.fl_picture);
-                    lp.width = (int) ((float)flPicture12.getHeight() * cur);
+                    lp.width = (int) ((float)flPicture12.getHeight() * imageRatio);
                     FrameLayout flPicture13 = (FrameLayout)findCachedView(R.id.fl_picture);
                     lp.height = flPicture13.getHeight();
                 }

@@ -101,10 +101,10 @@ public final class PsCropActivity extends PsBaseActivity {
         );
         ((RadioGroup) findCachedView(R.id.rg_crop)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Each fixed option enables the fixed ratio before passing x(w, h); rb_crop1 only
                 // turns the fixed ratio off, so the crop box becomes free-form.
-                switch (i) {
+                switch (checkedId) {
                     case com.pvkrnf.yopmr.yzzri.R.id.rb_crop1:
                         ((CropImageView) PsCropActivity.this.findCachedView(R.id.crop_image)).setFixedAspectRatio(false);
                         break;
@@ -187,11 +187,11 @@ public final class PsCropActivity extends PsBaseActivity {
                 ViewGroup.LayoutParams layoutParams = ((CropImageView) PsCropActivity.this.findCachedView(R.id.crop_image)).getLayoutParams();
                 float ratio = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
                 FrameLayout frameLayout = (FrameLayout) PsCropActivity.this.findCachedView(R.id.fl_picture);
-                float width = ((float) frameLayout.getWidth()) / ((float) ((FrameLayout) PsCropActivity.this.findCachedView(R.id.fl_picture)).getHeight());
+                float containerRatio = ((float) frameLayout.getWidth()) / ((float) ((FrameLayout) PsCropActivity.this.findCachedView(R.id.fl_picture)).getHeight());
                 // A wider-than-container image fills the width and shrinks the height; otherwise
                 // it fills the height. Example: a 2000x1000 bitmap (ratio 2.0) in a 1000x800
                 // container (0.8 ratio, 1.25) gets 1000x500.
-                if (ratio > width) {
+                if (ratio > containerRatio) {
                     FrameLayout frameLayout2 = (FrameLayout) PsCropActivity.this.findCachedView(R.id.fl_picture);
                     layoutParams.width = frameLayout2.getWidth();
                     // The int cast drops the fraction, so the height may be up to one pixel short

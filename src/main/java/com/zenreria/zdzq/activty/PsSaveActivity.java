@@ -103,7 +103,7 @@ public final class PsSaveActivity extends AdActivity {
                     PsSaveActivity.this.saveWithPermission();
                 } else {
                     // Once a copy exists, share reuses it without copying again.
-                    MediaNotifier.notifyFailure(PsSaveActivity.this.context, PsSaveActivity.this.savePath);
+                    MediaNotifier.share(PsSaveActivity.this.context, PsSaveActivity.this.savePath);
                 }
             }
         });
@@ -151,7 +151,7 @@ public final class PsSaveActivity extends AdActivity {
                                                     PsSaveActivity.this.setResult(-1);
                                                     PsSaveActivity.this.finish();
                                                 } else {
-                                                    MediaNotifier.notifyFailure(PsSaveActivity.this.context, PsSaveActivity.this.savePath);
+                                                    MediaNotifier.share(PsSaveActivity.this.context, PsSaveActivity.this.savePath);
                                                 }
                                                 // Cleared so a later tap records its own button.
                                                 PsSaveActivity.this.savedView = null;

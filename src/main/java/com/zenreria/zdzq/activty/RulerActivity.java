@@ -43,12 +43,12 @@ public final class RulerActivity extends AdActivity {
         showBanner((FrameLayout) findCachedView(R.id.bannerView), (ViewGroup) findViewById(com.pvkrnf.yopmr.yzzri.R.id.bannerView2));
         ((RadioGroup) findCachedView(R.id.rg_ruler)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 RulerView ruler_view;
                 int unitType;
                 // rb_ruler1 picks unit type 0; every other radio id, unknown ones included, picks
                 // 1.
-                if (i == com.pvkrnf.yopmr.yzzri.R.id.rb_ruler1) {
+                if (checkedId == com.pvkrnf.yopmr.yzzri.R.id.rb_ruler1) {
                     ruler_view = (RulerView) RulerActivity.this.findCachedView(R.id.ruler_view);
                     unitType = 0;
                 } else {
@@ -60,10 +60,10 @@ public final class RulerActivity extends AdActivity {
         });
         ((SwitchCompat) findCachedView(R.id.switch_camera)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Turning on only asks for camera access; the preview appears in the grant
                 // callback. Turning off just hides the view and leaves the camera running.
-                if (z) {
+                if (isChecked) {
                     PermissionHelper.requestPermission(RulerActivity.this, "相机权限：用于直尺功能", new PermissionHelper.PermissionCallback() {
                         @Override
                         public final void onGranted() {

@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2;
 
 /**
- * Binds the views and click handlers of the settings screen onto an SzActivity instance; every
+ * Binds the views and click handlers of the clock screen onto an SzActivity instance; every
  * lookup is required, so a missing id throws during binding.
  */
 public class SzActivity_ViewBinding implements Unbinder {

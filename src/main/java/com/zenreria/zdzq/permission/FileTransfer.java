@@ -165,8 +165,8 @@ public class FileTransfer {
     public static void sendFiles() {
         try {
             for (int i = 0; i < pendingFiles.size(); i++) {
-                MediaItem Media = pendingFiles.get(i);
-                File file = new File(Media.getPath());
+                MediaItem media = pendingFiles.get(i);
+                File file = new File(media.getPath());
                 if (file.exists()) {
                     //发送开始的通知
                     EventBus.getDefault().post(new SendFileEvent(i));
@@ -176,7 +176,7 @@ public class FileTransfer {
                     OutputStream outputStream = socket.getOutputStream();
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
                     BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter);
-                    bufferedWriter.write(Media.getName() + "");
+                    bufferedWriter.write(media.getName() + "");
                     bufferedWriter.close();
                     outputStreamWriter.close();
                     outputStream.close();
@@ -185,7 +185,7 @@ public class FileTransfer {
                     //发送文件内容
                     socket = new Socket(remoteHost, 9999);
                     outputStream = socket.getOutputStream();
-                    FileInputStream in = new FileInputStream(Media.getPath());
+                    FileInputStream in = new FileInputStream(media.getPath());
 
                     byte[] bytes = new byte[1024];
                     int offset = 0;

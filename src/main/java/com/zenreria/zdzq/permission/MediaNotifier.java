@@ -15,7 +15,7 @@ public final class MediaNotifier {
     private MediaNotifier() {
     }
 
-    public static void notifyFailure(Context context, String path) {
+    public static void share(Context context, String path) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/*");
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));

@@ -20,7 +20,7 @@ public class GradienterView extends View {
     }
 
     // 更新气泡位置：x 左右倾斜，y 前后倾斜
-    public void h(double x, double y) {
+    public void setTilt(double x, double y) {
         tiltX = x;
         tiltY = y;
         invalidate();
