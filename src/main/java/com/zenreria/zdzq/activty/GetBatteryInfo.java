@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -91,19 +92,19 @@ public class GetBatteryInfo extends AdActivity {
                 runtimeBatteryInfo.setText(""+formatElapsed(s));
 
                 switch (status) {
-                    case 1:
+                    case BatteryManager.BATTERY_STATUS_UNKNOWN:
                         statusBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_status_UNKNOWN));
                         break;
-                    case 2:
+                    case BatteryManager.BATTERY_STATUS_CHARGING:
                         statusBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_status_CHARGING));
                         break;
-                    case 3:
+                    case BatteryManager.BATTERY_STATUS_DISCHARGING:
                         statusBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_status_DISCHARGING));
                         break;
-                    case 4:
+                    case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                         statusBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_status_NOT_CHARGING));
                         break;
-                    case 5:
+                    case BatteryManager.BATTERY_STATUS_FULL:
                         statusBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_status_FULL));
                         break;
                     default:
@@ -111,22 +112,22 @@ public class GetBatteryInfo extends AdActivity {
                 }
 
                 switch (health) {
-                    case 1:
+                    case BatteryManager.BATTERY_HEALTH_UNKNOWN:
                         healthBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_health_UNKOWN));
                         break;
-                    case 2:
+                    case BatteryManager.BATTERY_HEALTH_GOOD:
                         healthBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_health_GOOD));
                         break;
-                    case 3:
+                    case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                         healthBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_health_OVERHEAT));
                         break;
-                    case 4:
+                    case BatteryManager.BATTERY_HEALTH_DEAD:
                         healthBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_health_DEAD));
                         break;
-                    case 5:
+                    case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                         healthBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_health_VOLTAGE));
                         break;
-                    case 6:
+                    case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
                         healthBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_health_UNSPECIFIED_FAILURE));
                         break;
                     default:
@@ -134,10 +135,10 @@ public class GetBatteryInfo extends AdActivity {
                 }
 
                 switch (plugged) {
-                    case 1:
+                    case BatteryManager.BATTERY_PLUGGED_AC:
                         pluggedBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_plugged_AC));
                         break;
-                    case 2:
+                    case BatteryManager.BATTERY_PLUGGED_USB:
                         pluggedBatteryInfo.setText(getResources().getString(R.string.BatteryInfo_plugged_USB));
                         break;
                     default:

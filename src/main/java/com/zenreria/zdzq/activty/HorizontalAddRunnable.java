@@ -26,7 +26,7 @@ final class HorizontalAddRunnable implements Runnable {
 
     public final void run() {
         ImageView imageView = new ImageView(splicer.activity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, (int)itemSize);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)itemSize);
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // 按固定高度等比缩放

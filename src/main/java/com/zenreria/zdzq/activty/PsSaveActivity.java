@@ -90,7 +90,7 @@ public final class PsSaveActivity extends AdActivity {
                 if (PsSaveActivity.this.savePath == null || PsSaveActivity.this.savePath.length() == 0) {
                     PsSaveActivity.this.saveWithPermission();
                 } else {
-                    PsSaveActivity.this.setResult(-1);
+                    PsSaveActivity.this.setResult(RESULT_OK);
                     PsSaveActivity.this.finish();
                 }
             }
@@ -146,9 +146,9 @@ public final class PsSaveActivity extends AdActivity {
                                                 // with the saved path.
                                                 if (Intrinsics.areEqual(PsSaveActivity.this.savedView, (QMUIAlphaTextView) PsSaveActivity.this.findCachedView(R.id.qtv_save))) {
                                                     Toast toast = Toast
-                                                            .makeText(PsSaveActivity.this, "保存成功", 0);
+                                                            .makeText(PsSaveActivity.this, "保存成功", Toast.LENGTH_SHORT);
                                                     toast.show();
-                                                    PsSaveActivity.this.setResult(-1);
+                                                    PsSaveActivity.this.setResult(RESULT_OK);
                                                     PsSaveActivity.this.finish();
                                                 } else {
                                                     MediaNotifier.share(PsSaveActivity.this.context, PsSaveActivity.this.savePath);

@@ -73,7 +73,7 @@ public final class RulerActivity extends AdActivity {
                     return;
                 }
                 TextureView texture_view = (TextureView) RulerActivity.this.findCachedView(R.id.texture_view);
-                texture_view.setVisibility(4);
+                texture_view.setVisibility(View.INVISIBLE);
             }
         });
     }
@@ -82,7 +82,7 @@ public final class RulerActivity extends AdActivity {
     @RequiresApi(21)
     private final void startCamera() {
         TextureView texture_view = (TextureView) findCachedView(R.id.texture_view);
-        texture_view.setVisibility(0);
+        texture_view.setVisibility(View.VISIBLE);
         // The preview is created once and then kept, so later switch-ons only make the view
         // visible again.
         if (this.cameraHelper == null) {

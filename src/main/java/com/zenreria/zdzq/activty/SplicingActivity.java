@@ -352,7 +352,7 @@ public final class SplicingActivity extends AdActivity {
                     SplicingActivity.this.runOnUiThread(new Runnable() {
                         public final void run() {
                             SplicingActivity.dismissProgress(SplicingActivity.this);
-                            Toast toast = Toast.makeText((Context)SplicingActivity.this, (CharSequence)"保存成功~", 0);
+                            Toast toast = Toast.makeText(SplicingActivity.this, "保存成功~", Toast.LENGTH_SHORT);
                             toast.show();
                             SplicingActivity.this.finish();
                         }

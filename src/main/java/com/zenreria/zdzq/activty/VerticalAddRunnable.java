@@ -26,7 +26,7 @@ final class VerticalAddRunnable implements Runnable {
 
     public final void run() {
         ImageView itemView = new ImageView(splicer.activity);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((int)itemSize, -2);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((int)itemSize, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemView.setLayoutParams(param);
         itemView.setScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -25,7 +25,6 @@ public final class FilterAdapter extends BaseCheckPositionAdapter<FilterType, Ba
     protected void convert(BaseViewHolder helper, FilterType item) {
         helper.setImageResource(R.id.iv_item, FilterTypeHelper.filterTypeToThumb(item));
         helper.setText(R.id.tv_item, FilterTypeHelper.filterTypeToName(item));
-        // -1 is the int value of opaque white.
-        helper.setTextColor(R.id.tv_item, getItemPosition(item) == checkPosition ? -1 : Color.BLACK);
+        helper.setTextColor(R.id.tv_item, getItemPosition(item) == checkPosition ? Color.WHITE : Color.BLACK);
     }
 }

@@ -24,6 +24,6 @@ public class MyVideoAdapter extends BaseQuickAdapter<MediaItem, BaseViewHolder> 
         ImageView iv = helper.getView(R.id.iv_item);
         Glide.with(getContext()).load(item.getPath()).into(iv);
         // The icon is hidden for type 0 and shown for the rest, so a recycled holder is set anew.
-        helper.setGone(androidx.media.R.id.icon,item.getType() ==0);
+        helper.setGone(androidx.media.R.id.icon,item.getType() == MediaItem.TYPE_IMAGE);
     }
 }

@@ -68,7 +68,7 @@ public class TransmissionMediaAdapter extends BaseQuickAdapter<MediaItem, BaseVi
         tv3.setText(item.getSizeText());
         TextView tv4 = helper.getView(R.id.tv_item4);
         // Duration is shown only for type 2 items.
-        if (item.getType() == 2) {
+        if (item.getType() == MediaItem.TYPE_VIDEO) {
             tv4.setVisibility(View.VISIBLE);
             tv4.setText(item.getDuration());
         } else {

@@ -1,5 +1,6 @@
 package com.zenreria.zdzq.adapter;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
@@ -24,11 +25,10 @@ public final class TypefaceAdapter extends BaseCheckPositionAdapter<Typeface, Ba
         tvItem.setTypeface(item);
         if (getItemPosition(item) == checkPosition) {
             tvItem.setBackgroundResource(R.mipmap.ic_txt_typeface_item_t);
-            textColor = -1;
+            textColor = Color.WHITE;
         } else {
             tvItem.setBackgroundResource(R.mipmap.ic_txt_typeface_item);
-            // -16777216 is the int value of opaque black.
-            textColor = -16777216;
+            textColor = Color.BLACK;
         }
         tvItem.setTextColor(textColor);
     }
