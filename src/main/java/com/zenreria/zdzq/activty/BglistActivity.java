@@ -45,8 +45,7 @@ public final class BglistActivity extends AdActivity {
         imageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                App app = App.getContext();
-                app.setBackgroundImage(imageAdapter.getItem(position));
+                App.getContext().setBackgroundImage(imageAdapter.getItem(position));
                 EventBus.getDefault().post(new RefshbgEvent());
                 BglistActivity.this.finish();
             }

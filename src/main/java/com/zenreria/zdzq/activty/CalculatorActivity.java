@@ -153,11 +153,10 @@ public class CalculatorActivity extends AdActivity implements View.OnClickListen
      * 计算逆波兰式
      */
     public void evaluateRpn(Queue<Object> rpnQueue) {
-        Queue<Object> queue = rpnQueue;
         Stack<BigDecimal> stack = new Stack<>();
-        while (!queue.isEmpty()) {
+        while (!rpnQueue.isEmpty()) {
             BigDecimal a, b, p;
-            Object obj = queue.poll();
+            Object obj = rpnQueue.poll();
             //是运算符时
             if (obj.getClass() == Character.class) {
                 char operator = (char) obj;

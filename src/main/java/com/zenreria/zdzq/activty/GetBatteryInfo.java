@@ -87,9 +87,8 @@ public class GetBatteryInfo extends AdActivity {
                 temperatureBatteryInfo.setText(temperature / 10.0F + "℃");
                 technologyBatteryInfo.setText(technology + "");
 
-                long s = SystemClock.elapsedRealtime();
                 // Shows the uptime at once instead of waiting up to a second for the first tick.
-                runtimeBatteryInfo.setText(""+formatElapsed(s));
+                runtimeBatteryInfo.setText(formatElapsed(SystemClock.elapsedRealtime()));
 
                 switch (status) {
                     case BatteryManager.BATTERY_STATUS_UNKNOWN:
@@ -176,8 +175,7 @@ public class GetBatteryInfo extends AdActivity {
     Handler uiHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                long s = SystemClock.elapsedRealtime();
-                runtimeBatteryInfo.setText(formatElapsed(s));
+                runtimeBatteryInfo.setText(formatElapsed(SystemClock.elapsedRealtime()));
             }
             super.handleMessage(msg);
         }

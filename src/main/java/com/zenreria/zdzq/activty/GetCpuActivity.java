@@ -46,15 +46,10 @@ public class GetCpuActivity extends AdActivity {
         // Values are read only once, in initViews, so they are not refreshed while the screen
         // stays open.
         CpuInfo cpuInfo = CpuInfo.INSTANCE;
-        String s1 = cpuInfo.getCpuHardware();
-        String s2 = cpuInfo.getNumCores();
-        String s3 = cpuInfo.getMaxCpuFreq();
-        String s4 = cpuInfo.getMinCpuFreq();
-
-        tv1.setText(s1);
-        tv2.setText(s2);
-        tv3.setText(s3);
-        tv4.setText(s4);
+        tv1.setText(cpuInfo.getCpuHardware());
+        tv2.setText(cpuInfo.getNumCores());
+        tv3.setText(cpuInfo.getMaxCpuFreq());
+        tv4.setText(cpuInfo.getMinCpuFreq());
     }
 
 

@@ -38,7 +38,7 @@ final class HorizontalSplicer extends Lambda implements Function0 {
     public final void loadPictures() {
         Iterator iterator;
         Ref.ObjectRef bitmapHolder;
-        float itemSize = (float) QMUIDisplayHelper.getScreenHeight(activity) / (float)2.0F;
+        float itemSize = QMUIDisplayHelper.getScreenHeight(activity) / 2.0F;
         iterator = SplicingActivity.getPictureList(activity).iterator();
 
         while(iterator.hasNext()) {

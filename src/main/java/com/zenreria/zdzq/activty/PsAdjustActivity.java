@@ -70,49 +70,41 @@ public final class PsAdjustActivity extends AdActivity{
                         adjustMode = b.BRIGHTNESS;
                         ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).w();
                         ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).x(-100, 100,0, 1);
-                        TwoLineSeekBar twoLineSeekBar = (TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar);
-                        twoLineSeekBar.setValue(brightnessValue);
+                        ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).setValue(brightnessValue);
                         num = brightnessValue;
                         break;
                     case R.id.rb_adjust_contrast:
                         adjustMode = b.CONTRAST;
                         ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).w();
                         ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).x(-100, 100,-50, 1);
-                        TwoLineSeekBar twoLineSeekBar2 = (TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar);
-                        twoLineSeekBar2.setValue(contrastValue);
+                        ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).setValue(contrastValue);
                         num  = contrastValue;
                         break;
                     case R.id.rb_adjust_exposure:
                         adjustMode = b.EXPOSURE;
                         ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).w();                       ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).x(-100, 100,0, 1);
-                        TwoLineSeekBar twoLineSeekBar3 = (TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar);
-                        twoLineSeekBar3.setValue(exposureValue);
+                        ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).setValue(exposureValue);
                         num  = exposureValue;
                         break;
                     case R.id.rb_adjust_hue:
                         adjustMode = b.HUE;
                         ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).w();
                         ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).x(0, 360,0, 1);
-                        TwoLineSeekBar twoLineSeekBar4 = (TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar);
-
-                        twoLineSeekBar4.setValue(hueValue);
+                        ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).setValue(hueValue);
                         num = hueValue;
                         break;
                     case R.id.rb_adjust_saturation:
                         adjustMode = b.SATURATION;
                         ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).w();
                         ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).x(-100, 100, 0, 1);
-                        TwoLineSeekBar twoLineSeekBar5 = (TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar);
-
-                        twoLineSeekBar5.setValue(saturationValue);
+                        ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).setValue(saturationValue);
                         num = saturationValue;
                         break;
                     case R.id.rb_adjust_sharpening:
                         adjustMode = b.SHARPEN;
                         ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).w();
                         ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).x(-100, 100, 0, 1);
-                        TwoLineSeekBar twoLineSeekBar6 = (TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar);
-                        twoLineSeekBar6.setValue(sharpenValue);
+                        ((TwoLineSeekBar)findCachedView(R.id.two_line_seek_bar)).setValue(sharpenValue);
                         num = sharpenValue;
                         break;
                     default:
@@ -226,27 +218,21 @@ public final class PsAdjustActivity extends AdActivity{
                 FrameLayout flPicture= (FrameLayout)findCachedView(R.id.fl_picture);
                 int picWidth = flPicture.getWidth();
 
-                FrameLayout flPicture1= (FrameLayout)findCachedView(R.id.fl_picture);
-                int picHeight = flPicture1.getHeight();
+                int picHeight = flPicture.getHeight();
                 float frameRatio = (float)picWidth / (float) picHeight;
                 // If the image is wider than the frame, it fills the width and the height is
                 // worked out from it; otherwise it fills the height. For example, in a 1000x1000
                 // frame, a 2:1 image becomes 1000x500.
                 if (imageRatio > frameRatio) {
-                    FrameLayout flPicture11 = (FrameLayout)findCachedView(R.id.fl_picture);
-                    lp.width = flPicture11.getWidth();
-                    FrameLayout flPicture12 =(FrameLayout)findCachedView(R.id.fl_picture);
-                    lp.height = (int) ((float)flPicture12.getWidth() / imageRatio);
+                    lp.width = flPicture.getWidth();
+                    lp.height = (int) (flPicture.getWidth() / imageRatio);
 
                 } else {
-                    FrameLayout flPicture12 = (FrameLayout)findCachedView(R.id.fl_picture);
-                    lp.width = (int) ((float)flPicture12.getHeight() * imageRatio);
-                    FrameLayout flPicture13 = (FrameLayout)findCachedView(R.id.fl_picture);
-                    lp.height = flPicture13.getHeight();
+                    lp.width = (int) (flPicture.getHeight() * imageRatio);
+                    lp.height = flPicture.getHeight();
                 }
 
-                MagicImageView magicImage1 = (MagicImageView)findCachedView(R.id.magic_image);
-                magicImage1.setLayoutParams(lp);
+                magicImage.setLayoutParams(lp);
                 ((MagicImageView)findCachedView(R.id.magic_image)).setImageBitmap(FileTransfer.thumbnail);
                 ((MagicImageView)findCachedView(R.id.magic_image)).setFilter(b.IMAGE_ADJUST);
             }
@@ -274,8 +260,7 @@ public final class PsAdjustActivity extends AdActivity{
                             // getBitmap() is read.
                             Thread.sleep(1000L);
                             Bitmap bitmap = ((MagicImageView)findCachedView(R.id.magic_image)).getBitmap();
-                            App app = App.getContext();
-                            final String picture = ImageSaver.saveBitmap(PsAdjustActivity.getActivityContext(PsAdjustActivity.this) , bitmap ,app.getCacheDirectory());
+                            final String picture = ImageSaver.saveBitmap(PsAdjustActivity.getActivityContext(PsAdjustActivity.this) , bitmap ,App.getContext().getCacheDirectory());
                             PsAdjustActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -283,8 +268,7 @@ public final class PsAdjustActivity extends AdActivity{
                                     // The save page is opened only if the launcher was registered
                                     // in initListeners().
                                     if (resultLauncher != null) {
-                                        ActivityResultLauncher<Intent> launcher = resultLauncher;
-                                        launcher.launch(PsSaveActivity.Companion.createIntent(PsAdjustActivity.getBaseActivity(PsAdjustActivity.this), picture));
+                                        resultLauncher.launch(PsSaveActivity.Companion.createIntent(PsAdjustActivity.getBaseActivity(PsAdjustActivity.this), picture));
                                     }
                                 }
                             });

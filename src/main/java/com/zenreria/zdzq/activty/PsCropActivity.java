@@ -156,10 +156,8 @@ public final class PsCropActivity extends PsBaseActivity {
                         // The crop view is read from the worker thread here, and its cropped
                         // bitmap is passed straight to ImageSaver together with the app cache
                         // directory.
-                        Context context = PsCropActivity.this.context;
                         Bitmap picture = ((CropImageView) PsCropActivity.this.findCachedView(R.id.crop_image)).getCroppedImage();
-                        App context2 = App.getContext();
-                        final String savedPath = ImageSaver.saveBitmap(context, picture, context2.getCacheDirectory());
+                        final String savedPath = ImageSaver.saveBitmap(PsCropActivity.this.context, picture, App.getContext().getCacheDirectory());
                         PsCropActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
@@ -187,20 +185,18 @@ public final class PsCropActivity extends PsBaseActivity {
                 ViewGroup.LayoutParams layoutParams = ((CropImageView) PsCropActivity.this.findCachedView(R.id.crop_image)).getLayoutParams();
                 float ratio = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
                 FrameLayout frameLayout = (FrameLayout) PsCropActivity.this.findCachedView(R.id.fl_picture);
-                float containerRatio = ((float) frameLayout.getWidth()) / ((float) ((FrameLayout) PsCropActivity.this.findCachedView(R.id.fl_picture)).getHeight());
+                float containerRatio = ((float) frameLayout.getWidth()) / frameLayout.getHeight();
                 // A wider-than-container image fills the width and shrinks the height; otherwise
                 // it fills the height. Example: a 2000x1000 bitmap (ratio 2.0) in a 1000x800
                 // container (0.8 ratio, 1.25) gets 1000x500.
                 if (ratio > containerRatio) {
-                    FrameLayout frameLayout2 = (FrameLayout) PsCropActivity.this.findCachedView(R.id.fl_picture);
-                    layoutParams.width = frameLayout2.getWidth();
+                    layoutParams.width = frameLayout.getWidth();
                     // The int cast drops the fraction, so the height may be up to one pixel short
                     // of the exact ratio.
-                    layoutParams.height = (int) (((float) ((FrameLayout) PsCropActivity.this.findCachedView(R.id.fl_picture)).getWidth()) / ratio);
+                    layoutParams.height = (int) (frameLayout.getWidth() / ratio);
                 } else {
-                    FrameLayout frameLayout3 = (FrameLayout) PsCropActivity.this.findCachedView(R.id.fl_picture);
-                    layoutParams.width = (int) (((float) frameLayout3.getHeight()) * ratio);
-                    layoutParams.height = ((FrameLayout) PsCropActivity.this.findCachedView(R.id.fl_picture)).getHeight();
+                    layoutParams.width = (int) (frameLayout.getHeight() * ratio);
+                    layoutParams.height = frameLayout.getHeight();
                 }
                 ((CropImageView) PsCropActivity.this.findCachedView(R.id.crop_image)).setLayoutParams(layoutParams);
                 ((CropImageView) PsCropActivity.this.findCachedView(R.id.crop_image)).setImageBitmap(bitmap);

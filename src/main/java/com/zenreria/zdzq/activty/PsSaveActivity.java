@@ -128,11 +128,9 @@ public final class PsSaveActivity extends AdActivity {
                             @Override
                             public final void onGranted() {
                                 PsSaveActivity.this.runOnUiThread(() -> PsSaveActivity.this.showLoading(""));
-                                PsSaveActivity psSaveActivity = PsSaveActivity.this;
-                                App context3 = App.getContext();
                                 // Each grant builds a fresh file name under the picture directory;
                                 // savePath is set before the copy finishes.
-                                psSaveActivity.savePath = context3.getPictureDir() + "/" + FileNameFactory.createFileName();
+                                PsSaveActivity.this.savePath = App.getContext().getPictureDir() + "/" + FileNameFactory.createFileName();
                                 FileCopier.copyFile(PsSaveActivity.this.getPicturePath(), PsSaveActivity.this.savePath);
                                 // Scanning registers the new file so gallery apps can list it.
                                 MediaPicker.scanMedia(PsSaveActivity.this.context, PsSaveActivity.this.savePath);
@@ -144,7 +142,7 @@ public final class PsSaveActivity extends AdActivity {
                                                 // Save closes with RESULT_OK and a toast; any other
                                                 // tapped view, here share, goes to MediaNotifier
                                                 // with the saved path.
-                                                if (Intrinsics.areEqual(PsSaveActivity.this.savedView, (QMUIAlphaTextView) PsSaveActivity.this.findCachedView(R.id.qtv_save))) {
+                                                if (Intrinsics.areEqual(PsSaveActivity.this.savedView, PsSaveActivity.this.findCachedView(R.id.qtv_save))) {
                                                     Toast toast = Toast
                                                             .makeText(PsSaveActivity.this, "保存成功", Toast.LENGTH_SHORT);
                                                     toast.show();

@@ -86,12 +86,8 @@ public final class RulerActivity extends AdActivity {
         // The preview is created once and then kept, so later switch-ons only make the view
         // visible again.
         if (this.cameraHelper == null) {
-            TextureView texture_view2 = (TextureView) findCachedView(R.id.texture_view);
-            CameraPreview cameraPreview = new CameraPreview(this, texture_view2);
-            this.cameraHelper = cameraPreview;
-            if (cameraPreview != null) {
-                cameraPreview.start();
-            }
+            this.cameraHelper = new CameraPreview(this, texture_view);
+            this.cameraHelper.start();
         }
     }
 

@@ -334,18 +334,16 @@ public final class SplicingActivity extends AdActivity {
                         // the measuring pass only if the selection did not change in between.
                         if (((RadioButton)findViewCached(R.id.rb_splicing_h)).isChecked()) {
                             canvas.drawBitmap(bitmap, size, 0.0F, null);
-                            step = (float)bitmap.getWidth();
+                            step = bitmap.getWidth();
                         } else {
                             canvas.drawBitmap(bitmap, 0.0F, size, null);
-                            step = (float)bitmap.getHeight();
+                            step = bitmap.getHeight();
                         }
 
                         size += step;
                     }
 
-                    SplicingActivity owner = SplicingActivity.this;
-                    App app = App.getContext();
-                    ImageSaver.saveBitmap(owner, bitmap1, app.getSavePath());
+                    ImageSaver.saveBitmap(SplicingActivity.this, bitmap1, App.getContext().getSavePath());
                     // A short pause before dismissing the dialog, so the saving indicator stays
                     // visible briefly after a fast save.
                     Thread.sleep(500L);
