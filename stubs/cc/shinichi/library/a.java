@@ -61,7 +61,7 @@ public final class a {
             if (closeOnClick) {
                 image.setOnClickListener(v -> dialog.dismiss());
             }
-            strip.addView(image, new LinearLayout.LayoutParams(width, -1));
+            strip.addView(image, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         HorizontalScrollView scroll = new HorizontalScrollView(context);
         scroll.addView(strip);

@@ -33,7 +33,7 @@ public class SimplePlayer extends AppCompatActivity {
         }
         VideoView video = new VideoView(this);
         FrameLayout root = new FrameLayout(this);
-        root.addView(video, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
         video.setMediaController(new MediaController(this));
         video.setVideoPath(path);
