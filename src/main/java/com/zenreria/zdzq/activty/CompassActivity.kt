@@ -93,15 +93,15 @@ class CompassActivity : AdActivity(), SensorEventListener {
             // Negated so the dial turns opposite to the heading and its north mark keeps pointing
             // north. A heading of 90 rotates the image to -90.
             val adjustedDegree = -degree
-            val ra = RotateAnimation(
+            val rotation = RotateAnimation(
                 currentDegree,  // 起始角度
                 adjustedDegree,  // 旋转到的角度
                 Animation.RELATIVE_TO_SELF, 0.5f,  // pivotXType:动画相对于自身 X 坐标的类型
                 Animation.RELATIVE_TO_SELF, 0.5f // pivotYType:动画相对于自身 Y 坐标的类型
             )
             // 动画持续时间
-            ra.duration = 200
-            (getCachedView(AppR.id.iv_compass) as ImageView).startAnimation(ra)
+            rotation.duration = 200
+            (getCachedView(AppR.id.iv_compass) as ImageView).startAnimation(rotation)
             // 更新当前角度值
             currentDegree = adjustedDegree
             // 添加方向的显示

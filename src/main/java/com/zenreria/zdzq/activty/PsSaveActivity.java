@@ -162,14 +162,14 @@ public final class PsSaveActivity extends AdActivity {
                 });
     }
 
-    public View findCachedView(int view) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View cachedView = (View) this.viewCache.get(Integer.valueOf(view));
+        View cachedView = (View) this.viewCache.get(id);
         if (cachedView == null) {
-            cachedView = findViewById(view);
-            this.viewCache.put(Integer.valueOf(view), cachedView);
+            cachedView = findViewById(id);
+            this.viewCache.put(id, cachedView);
         }
         return cachedView;
     }

@@ -319,8 +319,8 @@ public final class SplicingActivity extends AdActivity {
                 // A zero side means no picture decoded. In that case a tip is shown, nothing is
                 // saved and the page stays open.
                 if (width != 0 && height != 0) {
-                    Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(bitmap1);
+                    Bitmap spliced = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(spliced);
                     Iterator bitmapIterator = bitmaps.iterator();
 
                     // Running offset along the splice axis. Each bitmap is drawn where the
@@ -343,7 +343,7 @@ public final class SplicingActivity extends AdActivity {
                         size += step;
                     }
 
-                    ImageSaver.saveBitmap(SplicingActivity.this, bitmap1, App.getContext().getSavePath());
+                    ImageSaver.saveBitmap(SplicingActivity.this, spliced, App.getContext().getSavePath());
                     // A short pause before dismissing the dialog, so the saving indicator stays
                     // visible briefly after a fast save.
                     Thread.sleep(500L);

@@ -82,14 +82,14 @@ public class SzActivity extends AdActivity {
 
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int status) {
                 // If the engine fails to initialise, the read-aloud button is hidden. An
                 // unsupported Chinese locale only shows a toast, so speak may still be called
                 // later.
-                if(i== TextToSpeech.SUCCESS) {
-                    int s = tts.setLanguage(Locale.CHINA);
-                    if(s!= TextToSpeech.LANG_COUNTRY_AVAILABLE
-                            && s!=TextToSpeech.LANG_AVAILABLE){
+                if(status== TextToSpeech.SUCCESS) {
+                    int result = tts.setLanguage(Locale.CHINA);
+                    if(result!= TextToSpeech.LANG_COUNTRY_AVAILABLE
+                            && result!=TextToSpeech.LANG_AVAILABLE){
                         Toast.makeText(context,"TTS暂时不支持这种语音的朗读！",Toast.LENGTH_SHORT).show();
                     }
                 }else
@@ -110,8 +110,8 @@ public class SzActivity extends AdActivity {
                     simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd ");
                     Date curDate = new Date(System.currentTimeMillis());
                     String date = simpleDateFormat.format(curDate);
-                    String s = "当前时间为"+date+clock3.gettime();
-                    tts.speak(s,TextToSpeech.QUEUE_ADD,null,null);
+                    String text = "当前时间为"+date+clock3.gettime();
+                    tts.speak(text,TextToSpeech.QUEUE_ADD,null,null);
                 }else if(pendingAction==2){
                     startActivity(new Intent(activity,BglistActivity.class));
                 }
